@@ -142,7 +142,7 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
                 onBackButtonPressed();
             }
         });
-        videoUrl = getIntent().getStringExtra(RamdutRamStringUtils.SAVED_FILE_PATH);
+        videoUrl = getIntent().getStringExtra(RamdutRamStringUtils.SAVED_FILE_PATH_Final);
         setDownloadDialog();
     }
 

@@ -383,7 +383,7 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
         this.downloadDialog.setCancelable(false);
         this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.downloadProgress = this.downloadDialog.findViewById(R.id.rh_progress_bar);
-        ((ImageView) this.downloadDialog.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.downloadDialog.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 RamdutRamVideoPlayerAct.this.setDownloadDialogVideoPlayActivity(view);

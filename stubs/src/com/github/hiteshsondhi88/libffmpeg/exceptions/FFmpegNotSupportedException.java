@@ -1,0 +1,8 @@
+/* Stand-in for the FFmpeg Android library (its binary is Android's): runs Debian's ffmpeg instead. */
+package com.github.hiteshsondhi88.libffmpeg.exceptions;
+
+public class FFmpegNotSupportedException extends Exception {
+    public FFmpegNotSupportedException(String message) {
+        super(message);
+    }
+}

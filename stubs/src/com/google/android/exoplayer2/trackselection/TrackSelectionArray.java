@@ -1,0 +1,5 @@
+/* Stand-in for ExoPlayer (not served here): only the members this app calls. */
+package com.google.android.exoplayer2.trackselection;
+
+public final class TrackSelectionArray {
+}
