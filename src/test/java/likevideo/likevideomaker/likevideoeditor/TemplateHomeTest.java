@@ -1,0 +1,111 @@
+package likevideo.likevideomaker.likevideoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.Utils.RamdutRamuutils;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutRamCreateMainActivity;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutRamDownloadedVideoActivity;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutSelectImageActivity;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.test.RamdutRamVideoPlayerAct;
+import likevideo.likevideomaker.likevideoeditor.activity.MainActivity;
+import likevideo.likevideomaker.likevideoeditor.utils.Constants;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateHomeTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void startScreenAsksForStorageAndOpensHome() {
+        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(List.of(shadowOf(start).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        start.findViewById(R.id.bt_create_video).performClick();
+        assertEquals(RamdutRamCreateMainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeListsConfiguredTemplatesAndItsDrawerOpensMyVideos() {
+        RamdutRamCreateMainActivity home = Robolectric.buildActivity(RamdutRamCreateMainActivity.class).setup().get();
+        assertEquals(List.of("http://127.0.0.1:8000/1.mp4", "http://127.0.0.1:8000/12.mp4"), RamdutRamCreateMainActivity.VideoList);
+        assertEquals(List.of("http://127.0.0.1:8000/1.zip", "http://127.0.0.1:8000/12.zip"), RamdutRamCreateMainActivity.ZipList);
+        assertEquals(2, ((GridView) home.findViewById(R.id.gv_templates)).getAdapter().getCount());
+        ((RecyclerView) home.findViewById(R.id.rv_drawer)).getChildAt(0).performClick();
+        assertEquals(RamdutRamDownloadedVideoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps template index on the home grid and opens the preview that the tap starts. */
+    private RamdutRamVideoPlayerAct preview(int index) throws Exception {
+        TestMedia.template(folder.getRoot(), "1", 2, "9:16", "1:1");
+        TestMedia.template(folder.getRoot(), "12", 3, "9:16", "4:3", "1:1");
+        RamdutRamCreateMainActivity home = Robolectric.buildActivity(RamdutRamCreateMainActivity.class).setup().get();
+        TestMedia.serve(folder.getRoot());
+        GridView grid = home.findViewById(R.id.gv_templates);
+        grid.getChildAt(index).findViewById(R.id.iv_theme_image).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(RamdutRamVideoPlayerAct.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(RamdutRamVideoPlayerAct.class, open).setup().get();
+    }
+
+    @Test
+    public void tappedTemplatePlaysItsPreviewWithPlayPause() throws Exception {
+        RamdutRamVideoPlayerAct player = preview(1);
+        TestMedia.waitFor(() -> RamdutRamVideoPlayerAct.simpleExoPlayer.getPlaybackState() == Player.STATE_READY);
+        String previewUrl = RamdutRamCreateMainActivity.VideoList.get(1);
+        assertEquals(previewUrl, RamdutRamVideoPlayerAct.simpleExoPlayer.getMediaSource().getUri().toString());
+        assertEquals(previewUrl, Constants.SelVideoUrl);
+        assertEquals(3, RamdutRamVideoPlayerAct.duration);
+        assertTrue(RamdutRamVideoPlayerAct.simpleExoPlayer.getPlayWhenReady());
+        player.findViewById(R.id.rl_video_preview).performClick();
+        assertFalse(RamdutRamVideoPlayerAct.simpleExoPlayer.getPlayWhenReady());
+        player.findViewById(R.id.rl_video_preview).performClick();
+        assertTrue(RamdutRamVideoPlayerAct.simpleExoPlayer.getPlayWhenReady());
+    }
+
+    @Test
+    public void createDownloadsAndUnzipsTheTemplateThenAsksForItsImages() throws Exception {
+        RamdutRamVideoPlayerAct player = preview(1);
+        player.findViewById(R.id.btn_create).performClick();
+        assertEquals("Please allow storage access to create a video", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(player).peekNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        player.findViewById(R.id.btn_create).performClick();
+        TestMedia.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals(RamdutSelectImageActivity.class.getName(), next.getComponent().getClassName());
+        File templateFolder = new File(RamdutRamuutils.getDataDirectoryPath(player) + RamdutRamuutils.aaa);
+        assertTrue(new File(templateFolder, "output.mp4").isFile());
+
+        Activity images = Robolectric.buildActivity(RamdutSelectImageActivity.class, next).setup().get();
+        TextView count = images.findViewById(R.id.tv_selected_image_count);
+        TestMedia.waitFor(() -> count.getText().toString().equals("Selected images : (0/3)"));
+    }
+}
