@@ -1,6 +1,7 @@
 package likevideo.likevideomaker.likevideoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -66,6 +68,19 @@ public final class TestMedia {
         return answer;
     }
 
+    /** The red, green and blue of one pixel of the frame at that time. */
+    public static int[] pixel(File video, double seconds, int x, int y) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(seconds), "-i", video.getPath(),
+                "-vf", "crop=2:2:" + x + ":" + y, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = process.getInputStream().readAllBytes();
+        process.waitFor();
+        return new int[]{rgb[0] & 255, rgb[1] & 255, rgb[2] & 255};
+    }
+
+    public static void assertColour(int red, int green, int blue, int[] pixel) {
+        assertTrue(Math.abs(red - pixel[0]) < 40 && Math.abs(green - pixel[1]) < 40 && Math.abs(blue - pixel[2]) < 40);
+    }
+
     /** Template "name": name.mp4 and name.zip (system_log.json with these aspects, output.mp4). */
     public static void template(File folder, String name, int seconds, String... aspects) throws Exception {
         File video = video(new File(folder, name + ".mp4"), seconds);
@@ -108,7 +123,7 @@ public final class TestMedia {
     /** Runs the main looper until the condition holds, for at most a minute. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -66,7 +66,7 @@ public class RamdutRamuutils {
      * A new file name in the gallery folder that My Videos lists.
      */
     public static String getExternalOutputFileName(Context context) {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), context.getString(R.string.app_name));
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES + File.separator + context.getString(R.string.app_name));
         folder.mkdirs();
         return new File(folder, "VID_" + getDateString() + ".mp4").getAbsolutePath();
     }

@@ -148,7 +148,7 @@ public class RamdutVideoCreatingActivity extends BaseActivity {
         for (int i = 1; i <= imageArray.size(); i++) {
             command.addAll(Arrays.asList("-loop", "1", "-t", seconds, "-i", imageArray.get(i - 1)));
             filter.append("[").append(i).append(":v][").append(background).append("]").append(FIT_IMAGE)
-                    .append(",setsar=1[image").append(i).append("][base").append(i).append("];")
+                    .append("[image").append(i).append("][base").append(i).append("];")
                     .append("[base").append(i).append("][image").append(i).append("]overlay=(W-w)/2:(H-h)/2:enable='between(t,")
                     .append((i - 1) * share).append(",").append(i * share).append(")'[video").append(i).append("];");
             background = "video" + i;
