@@ -53,6 +53,7 @@ public class CreateVideoTest {
 
     @Before
     public void downloadedTemplateAndCroppedImages() throws Exception {
+        TestMedia.prepare();
         app = Robolectric.buildActivity(RamdutRamCreateMainActivity.class).setup().get();
         TestMedia.template(folder.getRoot(), "12", 3, "9:16", "1:1");
         RamdutRamZipFileManager.unzip(new File(folder.getRoot(), "12.zip"), new File(RamdutRamuutils.getDataDirectoryPath(app)));

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,6 +41,11 @@ import likevideo.likevideomaker.likevideoeditor.utils.Constants;
 public class TemplateHomeTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        TestMedia.prepare();
+    }
 
     @Test
     public void startScreenAsksForStorageAndOpensHome() {

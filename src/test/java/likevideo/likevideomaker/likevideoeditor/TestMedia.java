@@ -9,9 +9,12 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,12 +22,15 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -34,6 +40,19 @@ import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.Ram
 /** Media made with ffmpeg, a template server on 127.0.0.1, a fake MediaStore, and waiting. */
 public final class TestMedia {
     private TestMedia() {
+    }
+
+    /**
+     * Before each test. Native graphics look up their JNI classes on first use; from one of
+     * Glide's threads that lookup can fail and abort the JVM, so it happens here first. And
+     * FileProvider keeps the storage folders of the first test that shared a file, while every
+     * test gets folders of its own.
+     */
+    public static void prepare() throws Exception {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     public static File ffmpeg(File output, String... arguments) throws Exception {

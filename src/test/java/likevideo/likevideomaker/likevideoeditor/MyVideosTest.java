@@ -1,0 +1,147 @@
+package likevideo.likevideomaker.likevideoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.Utils.RamdutRamStringUtils;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.Utils.RamdutRamuutils;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutRamCreateMainActivity;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutRamDownloadedVideoActivity;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutRamSaveVideoActivity;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutRamVideoPlayActivity;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutSelectImageActivity;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.adapter.RamdutRamHomeVideoListAdapter;
+
+/** My Videos, opened from the template home's drawer, with two saved videos. */
+@RunWith(RobolectricTestRunner.class)
+public class MyVideosTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    RamdutRamCreateMainActivity home;
+    File older;
+    File newer;
+
+    @Before
+    public void twoSavedVideos() throws Exception {
+        TestMedia.prepare();
+        home = Robolectric.buildActivity(RamdutRamCreateMainActivity.class).setup().get();
+        File saved = new File(RamdutRamuutils.getExternalOutputFileName(home)).getParentFile();
+        older = TestMedia.video(new File(saved, "VID_older.mp4"), 1);
+        newer = TestMedia.video(new File(saved, "VID_newer.mp4"), 1);
+        older.setLastModified(newer.lastModified() - 60_000);
+    }
+
+    private RamdutRamDownloadedVideoActivity myVideos() throws InterruptedException {
+        RamdutRamDownloadedVideoActivity myVideos = Robolectric.buildActivity(RamdutRamDownloadedVideoActivity.class).setup().get();
+        GridView grid = myVideos.findViewById(R.id.gv_videos);
+        TestMedia.waitFor(() -> grid.getChildCount() == grid.getAdapter().getCount());
+        return myVideos;
+    }
+
+    private static View cell(Activity myVideos, int position) {
+        return ((GridView) myVideos.findViewById(R.id.gv_videos)).getChildAt(position);
+    }
+
+    @Test
+    public void listsSavedVideosNewestFirstThenOpensSharesAndDeletesThem() throws Exception {
+        RamdutRamDownloadedVideoActivity myVideos = myVideos();
+        assertEquals(newer.getPath(), ((TextView) cell(myVideos, 0).findViewById(R.id.tv_theme_name)).getText().toString());
+        assertEquals(older.getPath(), ((TextView) cell(myVideos, 1).findViewById(R.id.tv_theme_name)).getText().toString());
+        assertEquals(View.GONE, RamdutRamDownloadedVideoActivity.videoErrorView.getVisibility());
+
+        cell(myVideos, 0).findViewById(R.id.iv_theme_image).performClick();
+        Intent view = shadowOf(myVideos).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(newer), view.getData());
+
+        cell(myVideos, 1).findViewById(R.id.iv_share).performClick();
+        Uri shared = shadowOf(myVideos).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(myVideos.getPackageName() + ".provider", shared.getAuthority());
+        assertTrue(shared.getPath().endsWith("VID_older.mp4"));
+
+        for (File video : new File[]{newer, older}) {
+            cell(myVideos, 0).findViewById(R.id.iv_delete).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestMedia.waitFor(() -> !video.exists());
+        }
+        assertEquals(0, ((GridView) myVideos.findViewById(R.id.gv_videos)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, RamdutRamDownloadedVideoActivity.videoErrorView.getVisibility());
+    }
+
+    @Test
+    public void aTappedCellPlaysThatVideoInTheSaveScreen() throws Exception {
+        RamdutRamDownloadedVideoActivity myVideos = myVideos();
+        GridView grid = myVideos.findViewById(R.id.gv_videos);
+        grid.performItemClick(cell(myVideos, 1), 1, 1);
+        Intent open = shadowOf(myVideos).getNextStartedActivity();
+        assertEquals(RamdutRamSaveVideoActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity saveScreen = Robolectric.buildActivity(RamdutRamSaveVideoActivity.class, open).setup().get();
+        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) saveScreen.findViewById(R.id.pv_video_player)).getPlayer();
+        assertEquals(older.getPath(), player.getMediaSource().getUri().toString());
+        assertEquals(View.GONE, saveScreen.findViewById(R.id.cv_next).getVisibility());
+        saveScreen.onBackPressed();
+        assertTrue(saveScreen.isFinishing());
+        assertTrue(older.exists());
+        RamdutRamStringUtils.identify_save_act = "";
+    }
+
+    @Test
+    public void aLongTappedCellOpensTheTemplatePlayerWhoseCreateDownloadsTheTemplate() throws Exception {
+        TestMedia.template(folder.getRoot(), "1", 2, "9:16", "1:1");
+        TestMedia.serve(folder.getRoot());
+        RamdutRamHomeVideoListAdapter.click_pos = 0;
+        RamdutRamDownloadedVideoActivity myVideos = myVideos();
+        ((GridView) myVideos.findViewById(R.id.gv_videos)).getOnItemLongClickListener()
+                .onItemLongClick(null, cell(myVideos, 0), 0, 0);
+        ShadowActivity.IntentForResult open = shadowOf(myVideos).getNextStartedActivityForResult();
+        assertEquals(RamdutRamDownloadedVideoActivity.DELETED_VIDEO, open.requestCode);
+        assertEquals(RamdutRamVideoPlayActivity.class.getName(), shadowOf(myVideos).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(newer.getPath(), open.intent.getStringExtra(RamdutRamStringUtils.SAVED_FILE_PATH_Final));
+
+        RamdutRamVideoPlayActivity templatePlayer = Robolectric.buildActivity(RamdutRamVideoPlayActivity.class, open.intent).setup().get();
+        TestMedia.waitFor(() -> templatePlayer.findViewById(R.id.create_button).getVisibility() == View.VISIBLE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        templatePlayer.findViewById(R.id.create_button).performClick();
+        TestMedia.waitFor(() -> shadowOf(templatePlayer).peekNextStartedActivity() != null);
+        Intent next = shadowOf(templatePlayer).getNextStartedActivity();
+        assertEquals(RamdutSelectImageActivity.class.getName(), next.getComponent().getClassName());
+        Activity images = Robolectric.buildActivity(RamdutSelectImageActivity.class, next).setup().get();
+        TextView count = images.findViewById(R.id.tv_selected_image_count);
+        TestMedia.waitFor(() -> count.getText().toString().equals("Selected images : (0/2)"));
+
+        templatePlayer.findViewById(R.id.cv_delete).performClick();
+        newer.delete();
+        shadowOf(myVideos).receiveResult(open.intent, shadowOf(templatePlayer).getResultCode(), shadowOf(templatePlayer).getResultIntent());
+        assertEquals(1, ((GridView) myVideos.findViewById(R.id.gv_videos)).getAdapter().getCount());
+    }
+}
