@@ -70,16 +70,9 @@ public class CreateVideoTest {
         return Robolectric.buildActivity(RamdutVideoCreatingActivity.class, shadowOf(imageScreen).getNextStartedActivity()).setup().get();
     }
 
-    private static Intent waitForNextScreen(Activity activity, Class<?> screen) throws InterruptedException {
-        TestMedia.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     private static File render(RamdutVideoCreatingActivity creating) throws Exception {
         creating.findViewById(R.id.bt_create).performClick();
-        File video = new File(waitForNextScreen(creating, RamdutRamWaterdialogactivity.class)
+        File video = new File(TestMedia.waitForNextScreen(creating, RamdutRamWaterdialogactivity.class)
                 .getStringExtra(RamdutRamStringUtils.SAVED_FILE_PATH));
         assertEquals(3.0, Double.parseDouble(TestMedia.probe(video, "format=duration")), 0.1);
         return video;
@@ -95,7 +88,7 @@ public class CreateVideoTest {
         Constants.SelVideoUrl = "http://127.0.0.1:8000/12.mp4";
         RamdutRamWaterdialogactivity watermark = Robolectric.buildActivity(RamdutRamWaterdialogactivity.class,
                 new Intent().putExtra(RamdutRamStringUtils.SAVED_FILE_PATH, rendered.getPath())).setup().get();
-        Intent save = waitForNextScreen(watermark, RamdutRamSaveVideoActivity.class);
+        Intent save = TestMedia.waitForNextScreen(watermark, RamdutRamSaveVideoActivity.class);
         File watermarked = new File(save.getStringExtra(RamdutRamStringUtils.SAVED_FILE_PATH_Final));
         TestMedia.assertColour(255, 214, 0, TestMedia.pixel(watermarked, 1, 10, 10));
 
@@ -121,7 +114,7 @@ public class CreateVideoTest {
                 new Object[]{"/music/long.m4a", "long.m4a", "Album", 1, 420000}));
         RamdutVideoCreatingActivity creating = creatingScreen();
         creating.findViewById(R.id.bt_music).performClick();
-        Intent openList = waitForNextScreen(creating, RamdutAudioListActivity.class);
+        Intent openList = TestMedia.waitForNextScreen(creating, RamdutAudioListActivity.class);
         assertEquals(3, openList.getIntExtra("DURATION", 0));
 
         RamdutAudioListActivity songs = Robolectric.buildActivity(RamdutAudioListActivity.class, openList).setup().get();
@@ -150,7 +143,7 @@ public class CreateVideoTest {
         TestMedia.MediaStoreProvider.install(List.<Object[]>of(new Object[]{photo, "Camera"}), List.of());
         RamdutVideoCreatingActivity creating = creatingScreen();
         ((LinearLayout) creating.findViewById(R.id.ll_images)).getChildAt(1).performClick();
-        Intent pick = waitForNextScreen(creating, RamdutSelectImageActivity.class);
+        Intent pick = TestMedia.waitForNextScreen(creating, RamdutSelectImageActivity.class);
         assertTrue(pick.getBooleanExtra(RamdutRamStringUtils.SELECTING_ONE_IMAGE, false));
         assertEquals(1, pick.getIntExtra("tapped_index", -1));
 
@@ -166,10 +159,10 @@ public class CreateVideoTest {
         // each slot now asks for the aspect of the image it holds: the new square crop, and the first image's 9:16
         LinearLayout shown = creating.findViewById(R.id.ll_images);
         shown.getChildAt(1).performClick();
-        Intent again = waitForNextScreen(creating, RamdutSelectImageActivity.class);
+        Intent again = TestMedia.waitForNextScreen(creating, RamdutSelectImageActivity.class);
         assertEquals(List.of(300, 300), List.of(again.getIntExtra("ASPECT_X", 0), again.getIntExtra("ASPECT_Y", 0)));
         shown.getChildAt(0).performClick();
-        Intent first = waitForNextScreen(creating, RamdutSelectImageActivity.class);
+        Intent first = TestMedia.waitForNextScreen(creating, RamdutSelectImageActivity.class);
         assertEquals(List.of(180, 320), List.of(first.getIntExtra("ASPECT_X", 0), first.getIntExtra("ASPECT_Y", 0)));
     }
 }

@@ -1,7 +1,6 @@
 package likevideo.likevideomaker.likevideoeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,12 +131,7 @@ public class MyVideosTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         templatePlayer.findViewById(R.id.create_button).performClick();
-        TestMedia.waitFor(() -> shadowOf(templatePlayer).peekNextStartedActivity() != null);
-        Intent next = shadowOf(templatePlayer).getNextStartedActivity();
-        assertEquals(RamdutSelectImageActivity.class.getName(), next.getComponent().getClassName());
-        Activity images = Robolectric.buildActivity(RamdutSelectImageActivity.class, next).setup().get();
-        TextView count = images.findViewById(R.id.tv_selected_image_count);
-        TestMedia.waitFor(() -> count.getText().toString().equals("Selected images : (0/2)"));
+        TestMedia.assertImageScreenAsksFor(TestMedia.waitForNextScreen(templatePlayer, RamdutSelectImageActivity.class), 2);
 
         templatePlayer.findViewById(R.id.cv_delete).performClick();
         newer.delete();

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,14 +102,10 @@ public class TemplateHomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         player.findViewById(R.id.btn_create).performClick();
-        TestMedia.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
-        Intent next = shadowOf(player).getNextStartedActivity();
-        assertEquals(RamdutSelectImageActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = TestMedia.waitForNextScreen(player, RamdutSelectImageActivity.class);
         File templateFolder = new File(RamdutRamuutils.getDataDirectoryPath(player) + RamdutRamuutils.aaa);
         assertTrue(new File(templateFolder, "output.mp4").isFile());
 
-        Activity images = Robolectric.buildActivity(RamdutSelectImageActivity.class, next).setup().get();
-        TextView count = images.findViewById(R.id.tv_selected_image_count);
-        TestMedia.waitFor(() -> count.getText().toString().equals("Selected images : (0/3)"));
+        TestMedia.assertImageScreenAsksFor(next, 3);
     }
 }

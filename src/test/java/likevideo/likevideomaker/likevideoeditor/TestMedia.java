@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -36,6 +39,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutRamCreateMainActivity;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutSelectImageActivity;
 
 /** Media made with ffmpeg, a template server on 127.0.0.1, a fake MediaStore, and waiting. */
 public final class TestMedia {
@@ -149,6 +153,21 @@ public final class TestMedia {
             Thread.sleep(50);
         }
         fail("timed out");
+    }
+
+    /** Waits until the activity starts the next screen, checks that it is this one, and gives its intent. */
+    public static Intent waitForNextScreen(Activity activity, Class<?> screen) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Opens the image screen as the intent asks and waits until it asks for this many images. */
+    public static void assertImageScreenAsksFor(Intent open, int images) throws InterruptedException {
+        Activity imageScreen = Robolectric.buildActivity(RamdutSelectImageActivity.class, open).setup().get();
+        TextView count = imageScreen.findViewById(R.id.tv_selected_image_count);
+        waitFor(() -> count.getText().toString().equals("Selected images : (0/" + images + ")"));
     }
 
     /** Puts these files into a fake MediaStore: images under their album, sounds with their length. */

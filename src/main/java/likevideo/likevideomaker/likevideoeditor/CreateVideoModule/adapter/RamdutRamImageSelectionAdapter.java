@@ -20,12 +20,10 @@ import likevideo.likevideomaker.likevideoeditor.R;
  */
 public class RamdutRamImageSelectionAdapter extends RecyclerView.Adapter<RamdutRamImageSelectionAdapter.MyViewHolder> {
     private final Context context;
-    private final RamdutRamOnStartDragListener dragListener;
     private ArrayList<String> imageArray = new ArrayList<>();
 
     public RamdutRamImageSelectionAdapter(Context context, RamdutRamOnStartDragListener dragListener) {
         this.context = context;
-        this.dragListener = dragListener;
     }
 
     public void setImages(ArrayList<String> images) {
