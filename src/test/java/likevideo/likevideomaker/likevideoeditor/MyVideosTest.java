@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
@@ -107,6 +109,16 @@ public class MyVideosTest {
         SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) saveScreen.findViewById(R.id.pv_video_player)).getPlayer();
         assertEquals(older.getPath(), player.getMediaSource().getUri().toString());
         assertEquals(View.GONE, saveScreen.findViewById(R.id.cv_next).getVisibility());
+        ResolveInfo whatsapp = new ResolveInfo();
+        whatsapp.activityInfo = new ActivityInfo();
+        whatsapp.activityInfo.packageName = "com.whatsapp";
+        whatsapp.activityInfo.name = "com.whatsapp.Main";
+        shadowOf(saveScreen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.whatsapp"), whatsapp);
+        saveScreen.findViewById(R.id.iv_whatsapp).performClick();
+        Intent share = shadowOf(saveScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", share.getPackage());
+        assertTrue(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith("VID_older.mp4"));
         saveScreen.onBackPressed();
         assertTrue(saveScreen.isFinishing());
         assertTrue(older.exists());
