@@ -18,7 +18,6 @@ public class RamdutRamZipFileManager {
 
     public static void unzip(File zipFile, File targetDirectory) throws IOException {
         try (InputStream in = new FileInputStream(zipFile); ZipInputStream zip = new ZipInputStream(in)) {
-            byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(targetDirectory, entry.getName());
@@ -28,10 +27,7 @@ public class RamdutRamZipFileManager {
                     continue;
                 }
                 try (OutputStream out = new FileOutputStream(file)) {
-                    int read;
-                    while ((read = zip.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    RamdutRamuutils.copyStream(zip, out);
                 }
             }
         }
