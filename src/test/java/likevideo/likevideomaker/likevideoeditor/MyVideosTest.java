@@ -12,9 +12,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.time.Duration;
 
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.Utils.RamdutRamStringUtils;
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.Utils.RamdutRamuutils;
@@ -71,6 +77,19 @@ public class MyVideosTest {
         return ((GridView) myVideos.findViewById(R.id.gv_videos)).getChildAt(position);
     }
 
+    /** A finger down on the name row of the cell at this position, held, then lifted, as a user touches it. */
+    private static void touchNameRow(GridView grid, int position, long holdMillis) {
+        View cell = grid.getChildAt(position);
+        View row = cell.findViewById(R.id.tv_theme_name);
+        float x = cell.getLeft() + row.getLeft() + row.getWidth() / 2f;
+        float y = cell.getTop() + row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void listsSavedVideosNewestFirstThenOpensSharesAndDeletesThem() throws Exception {
         RamdutRamDownloadedVideoActivity myVideos = myVideos();
@@ -100,8 +119,7 @@ public class MyVideosTest {
     @Test
     public void aTappedCellPlaysThatVideoInTheSaveScreen() throws Exception {
         RamdutRamDownloadedVideoActivity myVideos = myVideos();
-        GridView grid = myVideos.findViewById(R.id.gv_videos);
-        grid.performItemClick(cell(myVideos, 1), 1, 1);
+        touchNameRow(myVideos.findViewById(R.id.gv_videos), 1, 50);
         Intent open = shadowOf(myVideos).getNextStartedActivity();
         assertEquals(RamdutRamSaveVideoActivity.class.getName(), open.getComponent().getClassName());
 
@@ -119,6 +137,11 @@ public class MyVideosTest {
         Intent share = shadowOf(saveScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith("VID_older.mp4"));
+        saveScreen.findViewById(R.id.iv_more_app).performClick();
+        Intent more = shadowOf(saveScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(FileProvider.getUriForFile(saveScreen, saveScreen.getPackageName() + ".provider", older),
+                more.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(2, older.getParentFile().list().length);
         saveScreen.onBackPressed();
         assertTrue(saveScreen.isFinishing());
         assertTrue(older.exists());
@@ -131,8 +154,7 @@ public class MyVideosTest {
         TestMedia.serve(folder.getRoot());
         RamdutRamHomeVideoListAdapter.click_pos = 0;
         RamdutRamDownloadedVideoActivity myVideos = myVideos();
-        ((GridView) myVideos.findViewById(R.id.gv_videos)).getOnItemLongClickListener()
-                .onItemLongClick(null, cell(myVideos, 0), 0, 0);
+        touchNameRow(myVideos.findViewById(R.id.gv_videos), 0, 1000);
         ShadowActivity.IntentForResult open = shadowOf(myVideos).getNextStartedActivityForResult();
         assertEquals(RamdutRamDownloadedVideoActivity.DELETED_VIDEO, open.requestCode);
         assertEquals(RamdutRamVideoPlayActivity.class.getName(), shadowOf(myVideos).getNextStartedActivity().getComponent().getClassName());

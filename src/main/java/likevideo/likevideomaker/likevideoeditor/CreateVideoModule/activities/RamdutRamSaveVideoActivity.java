@@ -600,9 +600,14 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
     }
 
     /**
-     * Saving first guarantees newFilePath is set before it is shared.
+     * In downloaded-video mode this shares the "videopath" file. Otherwise saving first
+     * guarantees newFilePath is set before it is shared.
      */
     public void onClickMore() {
+        if (RamdutRamStringUtils.identify_save_act.equals("DownloaddeActivity")) {
+            shareVideoWIthShareIntent(getIntent().getStringExtra("videopath"));
+            return;
+        }
         if (!isVideoSaved) {
             saveVideoToGallery();
         }
