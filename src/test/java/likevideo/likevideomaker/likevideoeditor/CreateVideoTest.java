@@ -138,7 +138,7 @@ public class CreateVideoTest {
     }
 
     @Test
-    public void tappedImageIsReplacedByANewCropOfItsAspect() throws Exception {
+    public void tappedImageIsReplacedByANewCropOfItsAspectAndACancelledReplacementKeepsTheTemplate() throws Exception {
         String photo = TestMedia.image(folder.newFile("photo.png"), "green", 400, 300).getPath();
         TestMedia.MediaStoreProvider.install(List.<Object[]>of(new Object[]{photo, "Camera"}), List.of());
         RamdutVideoCreatingActivity creating = creatingScreen();
@@ -164,5 +164,10 @@ public class CreateVideoTest {
         shown.getChildAt(0).performClick();
         Intent first = TestMedia.waitForNextScreen(creating, RamdutSelectImageActivity.class);
         assertEquals(List.of(180, 320), List.of(first.getIntExtra("ASPECT_X", 0), first.getIntExtra("ASPECT_Y", 0)));
+
+        RamdutSelectImageActivity cancelled = Robolectric.buildActivity(RamdutSelectImageActivity.class, first).setup().get();
+        cancelled.findViewById(R.id.ib_icon_back).performClick();
+        shadowOf(creating).receiveResult(first, shadowOf(cancelled).getResultCode(), shadowOf(cancelled).getResultIntent());
+        render(creating);
     }
 }

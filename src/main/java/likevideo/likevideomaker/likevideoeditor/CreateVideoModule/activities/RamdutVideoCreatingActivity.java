@@ -20,6 +20,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunnin
 import org.parceler.Parcels;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -55,6 +56,7 @@ public class RamdutVideoCreatingActivity extends BaseActivity {
     TextView musicTextView;
     ProgressDialog progressDialog;
     long durationInMs;
+    String templateVideo;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,6 +81,14 @@ public class RamdutVideoCreatingActivity extends BaseActivity {
         progressDialog.setMessage(getString(R.string.apply_loader));
         progressDialog.setCancelable(false);
         showImages();
+        // The image picker's back empties root_directory, the template's folder with it, so the
+        // template's video is kept in the cache while this screen is open.
+        templateVideo = RamdutRamuutils.getCacheDirectoryPath(this) + "template.mp4";
+        try {
+            RamdutRamuutils.copyFile(new File(RamdutRamuutils.getDataDirectoryPath(this) + RamdutRamuutils.aaa, "output.mp4").getPath(), templateVideo);
+        } catch (IOException e) {
+            Log.e(TAG, "" + e);
+        }
     }
 
     void showImages() {
@@ -138,7 +148,6 @@ public class RamdutVideoCreatingActivity extends BaseActivity {
     }
 
     public void createVideo() {
-        String templateVideo = new File(RamdutRamuutils.getDataDirectoryPath(this) + RamdutRamuutils.aaa, "output.mp4").getPath();
         durationInMs = RamdutRamVideoControl.getDuration(this, Uri.parse(templateVideo));
         String seconds = String.valueOf(durationInMs / 1000.0);
         double share = durationInMs / 1000.0 / imageArray.size();
