@@ -140,8 +140,8 @@ public class RamdutAudioListActivity extends AppCompatActivity {
     }
 
     /**
-     * Playback stops whenever the screen leaves the foreground. Tapping a different row afterwards
-     * creates a new player.
+     * Playback stops whenever the screen leaves the foreground, and no row stays playing or paused,
+     * so tapping any row afterwards creates a new player.
      */
     @Override
     public void onPause() {
@@ -151,6 +151,11 @@ public class RamdutAudioListActivity extends AppCompatActivity {
                 if (mp.isPlaying())
                     mp.pause();
                 mp.release();
+                mp = null;
+                audioPlayingPosition = -1;
+                audioPausePosition = -1;
+                if (audioListAdapter != null)
+                    audioListAdapter.setAudioPlayingPausePosition(audioPlayingPosition, audioPausePosition);
             }
         } catch (Exception e) {
             Log.e("Error: ", e.toString());
@@ -195,10 +200,12 @@ public class RamdutAudioListActivity extends AppCompatActivity {
                     mp.pause();
             } else {
                 audioPlayingPosition = position;
+                audioPausePosition = -1;
                 if (mp != null) {
                     if (mp.isPlaying()) {
                         mp.pause();
                     }
+                    mp.release();
                 }
                 try {
                     mp = new MediaPlayer();
@@ -214,6 +221,10 @@ public class RamdutAudioListActivity extends AppCompatActivity {
                     audioListAdapter.setAudioPlayingPausePosition(audioPlayingPosition, audioPausePosition);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Nothing plays, so no row is shown playing and there is no song to use.
+                    audioPlayingPosition = -1;
+                    selectedAudioClass = null;
+                    audioListAdapter.setAudioPlayingPausePosition(audioPlayingPosition, audioPausePosition);
                 }
             }
         } catch (Exception e) {

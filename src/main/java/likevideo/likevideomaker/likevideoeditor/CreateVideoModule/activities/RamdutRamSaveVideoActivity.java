@@ -328,6 +328,7 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
         // playlist state.
         simpleExoPlayer.prepare(mediaSource, true, false);
         simpleExoPlayer.setPlayWhenReady(true);
+        isPlayerIsPlaying = true;
         setExoPlayerListeners();
     }
 
@@ -476,8 +477,8 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
     }
 
     /**
-     * isPlayerIsPlaying starts true because setExoPlayer starts playback. It is only changed here,
-     * not by dialogs, saves or onPause.
+     * isPlayerIsPlaying is set true by setExoPlayer, which starts playback on every new player. It
+     * is otherwise only changed here, not by dialogs or onPause.
      */
     public void onClickVideoPlayer(){
         if(isPlayerIsPlaying){
@@ -496,15 +497,16 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
             Toast.makeText(this, getString(R.string.video_is_saved) + " " + videoUrl, Toast.LENGTH_SHORT).show();
         }else {
             saveVideoToGallery();
-            Toast.makeText(this, "Video Saved to "+ videoUrl, Toast.LENGTH_SHORT).show();
+            if (isVideoSaved)
+                Toast.makeText(this, "Video Saved to "+ videoUrl, Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * The flag is set before the copy, so it stays true even when copyFile throws. The order then
-     * matters: copy, tell the media scanner about the copy, delete the temporary render, point
-     * videoUrl at the copy, and rebuild the player so playback reads the new file instead of the
-     * deleted one.
+     * The flag is set before the copy and cleared again, with a message, when copyFile throws;
+     * callers check it before they share or leave. The order then matters: copy, tell the media
+     * scanner about the copy, delete the temporary render, point videoUrl at the copy, and rebuild
+     * the player so playback reads the new file instead of the deleted one.
      */
     public void saveVideoToGallery(){
         try {
@@ -517,6 +519,7 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
             videoUrl = newFilePath;
             if (simpleExoPlayer != null) {
                 simpleExoPlayer.stop();
+                simpleExoPlayer.release();
             }
             simpleExoPlayer = null;
             setExoPlayer();
@@ -524,6 +527,8 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
         }catch (IOException e)
         {
             Log.e("Error: ",e.toString());
+            isVideoSaved = false;
+            Toast.makeText(this, "Failed to save Video", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -601,7 +606,7 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
 
     /**
      * In downloaded-video mode this shares the "videopath" file. Otherwise saving first
-     * guarantees newFilePath is set before it is shared.
+     * guarantees newFilePath is set before it is shared; a failed save shares nothing.
      */
     public void onClickMore() {
         if (RamdutRamStringUtils.identify_save_act.equals("DownloaddeActivity")) {
@@ -611,7 +616,8 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
         if (!isVideoSaved) {
             saveVideoToGallery();
         }
-        shareVideoWIthShareIntent(newFilePath);
+        if (isVideoSaved)
+            shareVideoWIthShareIntent(newFilePath);
     }
 
     /**
@@ -638,9 +644,11 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // This button keeps the render: it is saved to the gallery, then the user returns.
+                // A failed save stays on this screen.
                 hideSaveVideoDialog();
                 saveVideoToGallery();
-                openMainActivity();
+                if (isVideoSaved)
+                    openMainActivity();
 
             }
         });
@@ -697,7 +705,8 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
 
     /**
      * In downloaded-video mode this shares the path from the "videopath" extra. Otherwise it saves
-     * first if needed, so newFilePath points at the gallery copy rather than the temporary render.
+     * first if needed, so newFilePath points at the gallery copy rather than the temporary render;
+     * a failed save shares nothing.
      */
     public void shareVideoWithPackage(String pkg_name) {
 
@@ -709,6 +718,8 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
         } else {
             if (!isVideoSaved) {
                 saveVideoToGallery();
+                if (!isVideoSaved)
+                    return;
             }
             cv_next.setVisibility(View.VISIBLE);
             newFile = new File(newFilePath);

@@ -124,6 +124,8 @@ public class RamdutRamWaterdialogactivity extends BaseActivity {
         try {
             ffmpeg.execute(command, new executeBinaryResponseHandler(command));
         } catch (FFmpegCommandAlreadyRunningException e) {
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Failed to save Video", Toast.LENGTH_SHORT).show();
         }
     }
     class executeBinaryResponseHandler extends ExecuteBinaryResponseHandler {

@@ -66,7 +66,7 @@ public class RamdutRamAudioListAdapter extends RecyclerView.Adapter<RamdutRamAud
         holder.audioNameTextView.setText(rrac.getAudioName());
         holder.audioAlbumTextView.setText(rrac.getAlbumName());
         holder.audioAlbumTextView.setMaxLines(1);
-        // With no image the view is left as it is, so a recycled row can keep the previous row's
+        // With no image the view is cleared, so a recycled row does not keep the previous row's
         // picture.
         if (audioList.get(position).getImage() != null) {
             try {
@@ -77,6 +77,8 @@ public class RamdutRamAudioListAdapter extends RecyclerView.Adapter<RamdutRamAud
             } catch (Exception e) {
                 Log.e("Errr: ", e.toString());
             }
+        } else {
+            Glide.with(context).clear(holder.audioBackgroundImageView);
         }
         // Both branches set all three views because holders are reused. INVISIBLE still keeps the
         // use button's space, so row height stays the same.
