@@ -1,6 +1,7 @@
 package likevideo.likevideomaker.likevideoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -46,6 +48,7 @@ import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.Ram
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutRamVideoPlayActivity;
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutSelectImageActivity;
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.adapter.RamdutRamHomeVideoListAdapter;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.test.RamdutRamVideoPlayerAct;
 
 /** My Videos, opened from the template home's drawer, with two saved videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,9 +126,15 @@ public class MyVideosTest {
         Intent open = shadowOf(myVideos).getNextStartedActivity();
         assertEquals(RamdutRamSaveVideoActivity.class.getName(), open.getComponent().getClassName());
 
-        Activity saveScreen = Robolectric.buildActivity(RamdutRamSaveVideoActivity.class, open).setup().get();
-        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) saveScreen.findViewById(R.id.pv_video_player)).getPlayer();
-        assertEquals(older.getPath(), player.getMediaSource().getUri().toString());
+        ActivityController<RamdutRamSaveVideoActivity> screen = Robolectric.buildActivity(RamdutRamSaveVideoActivity.class, open).setup();
+        Activity saveScreen = screen.get();
+        PlayerView playerView = saveScreen.findViewById(R.id.pv_video_player);
+        assertEquals(older.getPath(), ((SimpleExoPlayer) playerView.getPlayer()).getMediaSource().getUri().toString());
+        // paused, left and back: the new player plays, and the next tap pauses it
+        saveScreen.findViewById(R.id.bt_full_player).performClick();
+        screen.pause().resume();
+        saveScreen.findViewById(R.id.bt_full_player).performClick();
+        assertFalse(((SimpleExoPlayer) playerView.getPlayer()).getPlayWhenReady());
         assertEquals(View.GONE, saveScreen.findViewById(R.id.cv_next).getVisibility());
         ResolveInfo whatsapp = new ResolveInfo();
         whatsapp.activityInfo = new ActivityInfo();
@@ -153,6 +162,7 @@ public class MyVideosTest {
         TestMedia.template(folder.getRoot(), "1", 2, "9:16", "1:1");
         TestMedia.serve(folder.getRoot());
         RamdutRamHomeVideoListAdapter.click_pos = 0;
+        RamdutRamVideoPlayerAct.simpleExoPlayer = null; // no template preview has played since the app started
         RamdutRamDownloadedVideoActivity myVideos = myVideos();
         touchNameRow(myVideos.findViewById(R.id.gv_videos), 0, 1000);
         ShadowActivity.IntentForResult open = shadowOf(myVideos).getNextStartedActivityForResult();
@@ -160,15 +170,29 @@ public class MyVideosTest {
         assertEquals(RamdutRamVideoPlayActivity.class.getName(), shadowOf(myVideos).getNextStartedActivity().getComponent().getClassName());
         assertEquals(newer.getPath(), open.intent.getStringExtra(RamdutRamStringUtils.SAVED_FILE_PATH_Final));
 
-        RamdutRamVideoPlayActivity templatePlayer = Robolectric.buildActivity(RamdutRamVideoPlayActivity.class, open.intent).setup().get();
+        ActivityController<RamdutRamVideoPlayActivity> screen = Robolectric.buildActivity(RamdutRamVideoPlayActivity.class, open.intent).setup();
+        RamdutRamVideoPlayActivity templatePlayer = screen.get();
         TestMedia.waitFor(() -> templatePlayer.findViewById(R.id.create_button).getVisibility() == View.VISIBLE);
+        PlayerView playerView = templatePlayer.findViewById(R.id.pv_video_player);
+        assertEquals(newer.getPath(), ((SimpleExoPlayer) playerView.getPlayer()).getMediaSource().getUri().toString());
+        assertEquals(View.VISIBLE, templatePlayer.findViewById(R.id.ll_video_action).getVisibility());
+        // paused, left and back: the new player plays, and the next tap pauses it
+        templatePlayer.findViewById(R.id.bt_full_player).performClick();
+        Object pausedPlayer = playerView.getPlayer();
+        screen.pause().resume();
+        TestMedia.waitFor(() -> playerView.getPlayer() != pausedPlayer);
+        templatePlayer.findViewById(R.id.bt_full_player).performClick();
+        assertFalse(((SimpleExoPlayer) playerView.getPlayer()).getPlayWhenReady());
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         templatePlayer.findViewById(R.id.create_button).performClick();
-        TestMedia.assertImageScreenAsksFor(TestMedia.waitForNextScreen(templatePlayer, RamdutSelectImageActivity.class), 2);
+        Intent images = TestMedia.waitForNextScreen(templatePlayer, RamdutSelectImageActivity.class);
+        TestMedia.assertImageScreenAsksFor(images, 2);
+        Robolectric.buildActivity(RamdutSelectImageActivity.class, images).setup().get().onBackPressed();
 
         templatePlayer.findViewById(R.id.cv_delete).performClick();
-        newer.delete();
+        assertFalse(newer.exists());
         shadowOf(myVideos).receiveResult(open.intent, shadowOf(templatePlayer).getResultCode(), shadowOf(templatePlayer).getResultIntent());
         assertEquals(1, ((GridView) myVideos.findViewById(R.id.gv_videos)).getAdapter().getCount());
     }

@@ -91,8 +91,9 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
     LinearLayout videoActionLayout;
     /**
      * This starts as the clicked entry of the shared video list. onCreate replaces it with the
-     * intent extra, onResume resets it to the list entry, and GetDataFromLocal may replace it with
-     * a local output.mp4.
+     * intent extra. Without that extra, onResume resets it to the list entry and GetDataFromLocal
+     * may replace it with a local output.mp4; with it, the saved video stays, with its share and
+     * delete actions.
      */
     String videoUrl = RamdutRamCreateMainActivity.VideoList.get(RamdutRamHomeVideoListAdapter.click_pos);
 
@@ -161,8 +162,11 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
         // When isOpeningNextActivity is set, the path reset, the local lookup and player creation
         // are all skipped on this resume.
         if (!isOpeningNextActivity) {
-            videoUrl = RamdutRamCreateMainActivity.VideoList.get(RamdutRamHomeVideoListAdapter.click_pos);
-            videoActionLayout.setVisibility(View.GONE);
+            videoUrl = getIntent().getStringExtra(RamdutRamStringUtils.SAVED_FILE_PATH_Final);
+            if (videoUrl == null) {
+                videoUrl = RamdutRamCreateMainActivity.VideoList.get(RamdutRamHomeVideoListAdapter.click_pos);
+                videoActionLayout.setVisibility(View.GONE);
+            }
             // The directory scan runs off the main thread. The player is built in onPostExecute,
             // only after videoUrl has settled.
             new GetDataFromLocal().execute();
@@ -215,8 +219,8 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
     }
 
     public void onClickVideoPlayer() {
-        // isPlayerIsPlaying starts true because setExoPlayer starts playback with playWhenReady
-        // true. The flag flips even when no player exists.
+        // isPlayerIsPlaying is set true by setExoPlayer, which starts every new player with
+        // playWhenReady true. The flag flips even when no player exists.
         if (isPlayerIsPlaying) {
             pauseVideoPlaying();
         } else {
@@ -322,7 +326,8 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
         }
     }
 
-    // Uses a locally extracted output.mp4 for playback when one exists.
+    // Uses a locally extracted output.mp4 for playback when one exists and no saved video was
+    // passed in.
     private class GetDataFromLocal extends AsyncTask<Void, Void, Void> {
         @Override
         public void onPreExecute() {
@@ -335,7 +340,7 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
             // onSuccess are all built as data directory path plus Pos. All three must stay in
             // step, or a downloaded template is never found again.
             File path = new File(RamdutRamuutils.getDataDirectoryPath(RamdutRamVideoPlayActivity.this) + RamdutRamVideoPlayerAct.Pos);
-            if (path.exists()) {
+            if (path.exists() && getIntent().getStringExtra(RamdutRamStringUtils.SAVED_FILE_PATH_Final) == null) {
                 // Only the top level of the template directory is searched, and the first file
                 // named output.mp4 wins.
                 for (File temp : path.listFiles()) {
@@ -405,6 +410,7 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
             // as a second path.
             simpleExoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
             simpleExoPlayer.setPlayWhenReady(true);
+            isPlayerIsPlaying = true;
             setExoPlayerListeners();
         }
     }
@@ -565,6 +571,8 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
                             @Override
                             public void onFailure(int downloadId, int statusCode, String errMsg) {
                                 Log.e("Failed Download: ", errMsg);
+                                hideDownloadDialog();
+                                Toast.makeText(RamdutRamVideoPlayActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                             }
                         }).build());
             }

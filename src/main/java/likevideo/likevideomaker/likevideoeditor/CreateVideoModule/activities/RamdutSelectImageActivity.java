@@ -288,12 +288,14 @@ public class RamdutSelectImageActivity extends likevideo.likevideomaker.likevide
     }
 
     /**
-     * The button has no effect in single mode, where a finished crop returns at once.
+     * The button has no effect in single mode, where a finished crop returns at once. In multi mode
+     * it moves on only when every slot holds an image, so a tap before the slots have loaded, with
+     * none picked, only asks for images.
      */
     public void onClickDoneButton() {
         //check user select all images or add selection finish by user
         if (!isSelectingOneImage) {
-            if (imageArray.size() == aspectRatioArray.size()) {
+            if (imageArray.size() == aspectRatioArray.size() && !imageArray.isEmpty()) {
                 checkAndOpenCreateVideoActivity(imageArray);
             } else {
                 Toast.makeText(this, "Please select " + aspectRatioArray.size() + " images", Toast.LENGTH_SHORT).show();
@@ -365,9 +367,10 @@ public class RamdutSelectImageActivity extends likevideo.likevideomaker.likevide
             RamdutRamuutils.root_directory.delete();
             RamdutRamuutils.download_directory.delete();
         }catch (Exception e){}
-        // Resumes playback on the shared player when leaving, which onClickBack does not do. The
-        // player must already exist here.
-        RamdutRamVideoPlayerAct.simpleExoPlayer.setPlayWhenReady(true);
+        // Resumes playback on the shared player when leaving, which onClickBack does not do. There
+        // is none when this screen was reached without the template preview, e.g. from My Videos.
+        if (RamdutRamVideoPlayerAct.simpleExoPlayer != null)
+            RamdutRamVideoPlayerAct.simpleExoPlayer.setPlayWhenReady(true);
         super.onBackPressed();
     }
 
