@@ -29,4 +29,9 @@ public class FFmpegMediaMetadataRetriever {
             return null;
         }
     }
+
+    /** Each extractMetadata runs its own ffprobe, so only the path is held. */
+    public void release() {
+        path = null;
+    }
 }

@@ -22,15 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.Utils.RamdutRamuutils;
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutRamCreateMainActivity;
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutRamDownloadedVideoActivity;
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutSelectImageActivity;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.adapter.RamdutRamHomeVideoListAdapter;
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.test.RamdutRamVideoPlayerAct;
 import likevideo.likevideomaker.likevideoeditor.activity.MainActivity;
 import likevideo.likevideomaker.likevideoeditor.utils.Constants;
@@ -107,5 +112,25 @@ public class TemplateHomeTest {
         assertTrue(new File(templateFolder, "output.mp4").isFile());
 
         TestMedia.assertImageScreenAsksFor(next, 3);
+    }
+
+    @Test
+    public void aPreviewWithoutItsVideoStillOpensAndATemplateCutShortStaysWithAMessage() throws Exception {
+        TestMedia.template(folder.getRoot(), "1", 2, "9:16", "1:1");
+        assertTrue(new File(folder.getRoot(), "1.mp4").delete());
+        Path zip = new File(folder.getRoot(), "1.zip").toPath();
+        Files.write(zip, Arrays.copyOf(Files.readAllBytes(zip), (int) Files.size(zip) / 2));
+        Robolectric.buildActivity(RamdutRamCreateMainActivity.class).setup();
+        TestMedia.serve(folder.getRoot());
+        RamdutRamHomeVideoListAdapter.click_pos = 0;
+        RamdutRamVideoPlayerAct player = Robolectric.buildActivity(RamdutRamVideoPlayerAct.class).setup().get();
+        assertEquals(0, RamdutRamVideoPlayerAct.duration);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        player.findViewById(R.id.btn_create).performClick();
+        TestMedia.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(player).peekNextStartedActivity());
     }
 }

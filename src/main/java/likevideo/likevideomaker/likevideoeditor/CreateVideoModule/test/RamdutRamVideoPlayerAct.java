@@ -196,6 +196,7 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
         this.img_play_pause.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
+                RamdutRamVideoPlayerAct.simpleExoPlayer.release();
                 RamdutRamVideoPlayerAct.this.setExoPlayer();
                 RamdutRamVideoPlayerAct.this.img_play_pause.setVisibility(View.GONE);
             }
@@ -207,7 +208,9 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
         this.downloadManager = new DownloadManager.Builder().context(this).downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build())).threadPoolSize(3).build();
         FFmpegMediaMetadataRetriever fFmpegMediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
         fFmpegMediaMetadataRetriever.setDataSource(RamdutRamCreateMainActivity.VideoList.get(RamdutRamHomeVideoListAdapter.click_pos));
-        duration = (int) (Long.parseLong(fFmpegMediaMetadataRetriever.extractMetadata("duration")) / 1000);
+        String durationText = fFmpegMediaMetadataRetriever.extractMetadata("duration");
+        duration = durationText == null ? 0 : (int) (Long.parseLong(durationText) / 1000);
+        fFmpegMediaMetadataRetriever.release();
         this.btn_create.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
@@ -432,6 +435,7 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
         simpleExoPlayer.prepare(this.mediaSource, true, false);
         simpleExoPlayer.setRepeatMode(2);
         simpleExoPlayer.setPlayWhenReady(true);
+        this.isPlayerIsPlaying = true;
         setExoPlayerListeners();
     }
 
@@ -521,7 +525,11 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
                 RamdutRamZipFileManager.unzip(new File(str), new File(sb.toString()));
             } catch (IOException e) {
                 e.printStackTrace();
+                RamdutRamVideoPlayerAct.this.hideDownloadDialog();
+                Toast.makeText(RamdutRamVideoPlayerAct.this, "Download failed", 0).show();
+                return;
             }
+            long size = new File(str).length();
             StringBuilder sb2 = new StringBuilder();
             sb2.append(" ");
             sb2.append(new File(str).delete());
@@ -534,7 +542,7 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
             sb3.append("success: ");
             sb3.append(i);
             sb3.append(" size: ");
-            sb3.append(new File(str).length());
+            sb3.append(size);
             Log.d(RamdutRamVideoPlayerAct.TAG, sb3.toString());
         }
 
@@ -547,12 +555,16 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
             sb.append(" ");
             sb.append(str);
             Log.d(RamdutRamVideoPlayerAct.TAG, sb.toString());
+            RamdutRamVideoPlayerAct.this.hideDownloadDialog();
+            Toast.makeText(RamdutRamVideoPlayerAct.this, "Download failed", 0).show();
         }
     }
     public void onDestroy() {
         SimpleExoPlayer simpleExoPlayer2 = simpleExoPlayer;
         if (simpleExoPlayer2 != null) {
             simpleExoPlayer2.setPlayWhenReady(false);
+            simpleExoPlayer2.release();
+            simpleExoPlayer = null;
         }
         super.onDestroy();
     }
