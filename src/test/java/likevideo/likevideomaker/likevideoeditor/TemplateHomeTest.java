@@ -108,7 +108,7 @@ public class TemplateHomeTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         player.findViewById(R.id.btn_create).performClick();
         Intent next = TestMedia.waitForNextScreen(player, RamdutSelectImageActivity.class);
-        File templateFolder = new File(RamdutRamuutils.getDataDirectoryPath(player) + RamdutRamuutils.aaa);
+        File templateFolder = new File(RamdutRamuutils.getDataDirectoryPath(player) + RamdutRamuutils.templateFolder);
         assertTrue(new File(templateFolder, "output.mp4").isFile());
 
         TestMedia.assertImageScreenAsksFor(next, 3);

@@ -11,8 +11,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Unzips a template and records in RamdutRamuutils.aaa where its files landed under the data
- * directory.
+ * Unzips a template and records in RamdutRamuutils.templateFolder where its files landed under
+ * the data directory.
  */
 public class RamdutRamZipFileManager {
 
@@ -31,7 +31,7 @@ public class RamdutRamZipFileManager {
                 }
             }
         }
-        RamdutRamuutils.aaa = targetDirectory.getAbsolutePath().substring(RamdutRamuutils.data_directory.getAbsolutePath().length());
+        RamdutRamuutils.templateFolder = targetDirectory.getAbsolutePath().substring(RamdutRamuutils.data_directory.getAbsolutePath().length());
     }
 
     /**

@@ -31,7 +31,7 @@ public class RamdutRamuutils {
      * Folder of the current template's files under the data directory; "" when they lie in it
      * directly.
      */
-    public static String aaa = "";
+    public static String templateFolder = "";
 
     private static String scratchFolder(Context context, String name) {
         root_directory = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.root_directory));

@@ -134,7 +134,7 @@ public class RamdutSelectImageActivity extends likevideo.likevideomaker.likevide
 
         @Override
         public Void doInBackground(Void... voids) {
-            String appFolderPath=RamdutRamuutils.aaa;
+            String appFolderPath=RamdutRamuutils.templateFolder;
             String path=RamdutRamuutils.getDataDirectoryPath(RamdutSelectImageActivity.this);
             File directory = new File(path + appFolderPath);
             if (directory.exists()){

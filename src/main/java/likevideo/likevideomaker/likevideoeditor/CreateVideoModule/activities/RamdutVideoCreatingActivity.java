@@ -85,7 +85,7 @@ public class RamdutVideoCreatingActivity extends BaseActivity {
         // template's video is kept in the cache while this screen is open.
         templateVideo = RamdutRamuutils.getCacheDirectoryPath(this) + "template.mp4";
         try {
-            RamdutRamuutils.copyFile(new File(RamdutRamuutils.getDataDirectoryPath(this) + RamdutRamuutils.aaa, "output.mp4").getPath(), templateVideo);
+            RamdutRamuutils.copyFile(new File(RamdutRamuutils.getDataDirectoryPath(this) + RamdutRamuutils.templateFolder, "output.mp4").getPath(), templateVideo);
         } catch (IOException e) {
             Log.e(TAG, "" + e);
         }
