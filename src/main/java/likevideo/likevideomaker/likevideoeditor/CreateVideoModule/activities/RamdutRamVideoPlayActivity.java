@@ -337,9 +337,9 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
         @Override
         public Void doInBackground(Void... params) {
             // The directory name here, the existence check in downloadFile and the unzip target in
-            // onSuccess are all built as data directory path plus Pos. All three must stay in
-            // step, or a downloaded template is never found again.
-            File path = new File(RamdutRamuutils.getDataDirectoryPath(RamdutRamVideoPlayActivity.this) + RamdutRamVideoPlayerAct.Pos);
+            // onSuccess are all built as data directory path plus templateZipUrl. All three must stay
+            // in step, or a downloaded template is never found again.
+            File path = new File(RamdutRamuutils.getDataDirectoryPath(RamdutRamVideoPlayActivity.this) + RamdutRamVideoPlayerAct.templateZipUrl);
             if (path.exists() && getIntent().getStringExtra(RamdutRamStringUtils.SAVED_FILE_PATH_Final) == null) {
                 // Only the top level of the template directory is searched, and the first file
                 // named output.mp4 wins.
@@ -503,8 +503,9 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
         try {
             if (simpleExoPlayer != null)
                 simpleExoPlayer.setPlayWhenReady(false);
-            File file = new File(RamdutRamuutils.getDataDirectoryPath(this) + RamdutRamVideoPlayerAct.Pos);
-            // If the template directory for Pos already exists, the download is skipped entirely.
+            File file = new File(RamdutRamuutils.getDataDirectoryPath(this) + RamdutRamVideoPlayerAct.templateZipUrl);
+            // If the template directory for templateZipUrl already exists, the download is skipped
+            // entirely.
             if (file.exists()) {
                 checkAndOpenSelectImageActivity(false);
             } else {
@@ -519,7 +520,7 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
                         .allowedNetworkTypes(1);
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append(RamdutRamuutils.getDownloadDirectoryPath(this));
-                stringBuilder2.append(RamdutRamVideoPlayerAct.Pos);
+                stringBuilder2.append(RamdutRamVideoPlayerAct.templateZipUrl);
                 Log.e("stringBuilder2", ":=====" + stringBuilder2 + "");
                 // The id is kept so the dialog's cancel button can cancel this exact request.
                 fileDownloadingId = downloadManager.add(requestBuilder
@@ -558,7 +559,7 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
                                     // Order matters. Unzip into the same data directory checked by
                                     // downloadFile, delete the zip, then move on, and hide the
                                     // dialog last.
-                                    RamdutRamZipFileManager.unZipDirectory(filePath, RamdutRamuutils.getDataDirectoryPath(RamdutRamVideoPlayActivity.this) + RamdutRamVideoPlayerAct.Pos + File.separator);
+                                    RamdutRamZipFileManager.unZipDirectory(filePath, RamdutRamuutils.getDataDirectoryPath(RamdutRamVideoPlayActivity.this) + RamdutRamVideoPlayerAct.templateZipUrl + File.separator);
                                     Log.d("DELETED ", " " + new File(filePath).delete());
                                     pauseVideoPlaying();
                                     checkAndOpenSelectImageActivity(false);

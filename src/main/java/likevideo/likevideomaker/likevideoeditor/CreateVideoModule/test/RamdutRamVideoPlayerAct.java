@@ -1,7 +1,10 @@
 package likevideo.likevideomaker.likevideoeditor.CreateVideoModule.test;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -76,11 +79,11 @@ import wseemann.media.FFmpegMediaMetadataRetriever;
 
 public class RamdutRamVideoPlayerAct extends BaseActivity {
     private static final String TAG = "RamdutRamVideoPlayerAct";
-    public static String Pos;
+    public static String templateZipUrl;
     public static int duration;
     public static SimpleExoPlayer simpleExoPlayer;
     public ProgressDialog adProgressDialog;
-    AdRequest adRequest1;
+    AdRequest adRequest;
     private LinearLayout adView;
     LinearLayout adsLayout;
     RelativeLayout btn_create;
@@ -114,8 +117,8 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_full_screen));
-        adRequest1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest1);
+        adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
@@ -125,7 +128,7 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
             @Override
             public void onAdFailedToLoad(int error) {
                 Log.e("FBADS", "Google Interstitial ad failed to load: " + error);
-                interstitialAd.loadAd(adRequest1);
+                interstitialAd.loadAd(adRequest);
                 // Load the next interstitial.
 
             }
@@ -183,22 +186,22 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
         // Request an ad
         nativeBannerAd.loadAd();
         downloadDialog = new Dialog(this);
-        this.btn_create = (RelativeLayout) findViewById(R.id.btn_create);
-        this.playerView = (PlayerView) findViewById(R.id.pv_video_player);
-        this.videoPreviewLayout = (RelativeLayout) findViewById(R.id.rl_video_preview);
+        this.btn_create = findViewById(R.id.btn_create);
+        this.playerView = findViewById(R.id.pv_video_player);
+        this.videoPreviewLayout = findViewById(R.id.rl_video_preview);
         this.videoPreviewLayout.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
-                RamdutRamVideoPlayerAct.this.onClickVideoPlayer();
+                onClickVideoPlayer();
             }
         });
-        this.img_play_pause = (ImageView) findViewById(R.id.img_play_pause);
+        this.img_play_pause = findViewById(R.id.img_play_pause);
         this.img_play_pause.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
-                RamdutRamVideoPlayerAct.simpleExoPlayer.release();
-                RamdutRamVideoPlayerAct.this.setExoPlayer();
-                RamdutRamVideoPlayerAct.this.img_play_pause.setVisibility(View.GONE);
+                simpleExoPlayer.release();
+                setExoPlayer();
+                img_play_pause.setVisibility(View.GONE);
             }
         });
 
@@ -212,16 +215,16 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
         duration = durationText == null ? 0 : (int) (Long.parseLong(durationText) / 1000);
         fFmpegMediaMetadataRetriever.release();
         this.btn_create.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
 
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
 
                 }else{
-                    interstitialAd.loadAd(adRequest1);
+                    interstitialAd.loadAd(adRequest);
                 }
-                RamdutRamVideoPlayerAct.this.onStartButtonTap();
+                onStartButtonTap();
             }
         });
         setDownloadDialog();
@@ -308,29 +311,27 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
             RamdutRamuutils.download_directory.delete();
         } catch (Exception unused) {
         }
-        SimpleExoPlayer simpleExoPlayer2 = simpleExoPlayer;
-        if (simpleExoPlayer2 != null) {
-            simpleExoPlayer2.setPlayWhenReady(false);
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.setPlayWhenReady(false);
         }
         super.onBackPressed();
     }
 
-    private void listAllImages(File file, String str) {
-        File[] listFiles = file.listFiles();
-        if (listFiles != null) {
-            for (int length = listFiles.length - 1; length >= 0; length--) {
-                String file2 = listFiles[length].toString();
-                File file3 = new File(file2);
-                if (file3.isDirectory()) {
-                    listAllImages(file3, file3.getName());
-                } else if (file3.exists()) {
-                    file3.delete();
+    private void listAllImages(File dir, String name) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (int i = files.length - 1; i >= 0; i--) {
+                String path = files[i].toString();
+                File file = new File(path);
+                if (file.isDirectory()) {
+                    listAllImages(file, file.getName());
+                } else if (file.exists()) {
+                    file.delete();
                 }
-                System.out.println(file2);
+                System.out.println(path);
             }
-            if (file.exists()) {
-                file.delete();
-                return;
+            if (dir.exists()) {
+                dir.delete();
             }
             return;
         }
@@ -339,9 +340,8 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
 
     public void onPause() {
         super.onPause();
-        SimpleExoPlayer simpleExoPlayer2 = simpleExoPlayer;
-        if (simpleExoPlayer2 != null) {
-            simpleExoPlayer2.setPlayWhenReady(false);
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.setPlayWhenReady(false);
             this.img_play_pause.setVisibility(View.VISIBLE);
         }
         JCVideoPlayer.releaseAllVideos();
@@ -350,11 +350,9 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
     public void onStartButtonTap() {
         if (checkStoragePermission()) {
             cleanAppCacheDirectory();
-            dowbclick();
-            SimpleExoPlayer simpleExoPlayer2 = simpleExoPlayer;
-            if (simpleExoPlayer2 != null) {
-                simpleExoPlayer2.setPlayWhenReady(false);
-                return;
+            downloadFile();
+            if (simpleExoPlayer != null) {
+                simpleExoPlayer.setPlayWhenReady(false);
             }
             return;
         }
@@ -362,19 +360,18 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
     }
 
     private boolean checkStoragePermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void dowbclick() {
-        Pos = RamdutRamCreateMainActivity.ZipList.get(RamdutRamHomeVideoListAdapter.click_pos);
+    public void downloadFile() {
+        templateZipUrl = RamdutRamCreateMainActivity.ZipList.get(RamdutRamHomeVideoListAdapter.click_pos);
         this.downloadDialog.show();
         this.isShowDownloadDialog = true;
-        this.fileDownloadingId = this.downloadManager.add(new DownloadRequest.Builder().url(Pos).downloadCallback(new Callback()).retryTime(3).retryInterval(3, TimeUnit.SECONDS).progressInterval(1, TimeUnit.SECONDS).allowedNetworkTypes(2).build());
+        this.fileDownloadingId = this.downloadManager.add(new DownloadRequest.Builder().url(templateZipUrl).downloadCallback(new Callback()).retryTime(3).retryInterval(3, TimeUnit.SECONDS).progressInterval(1, TimeUnit.SECONDS).allowedNetworkTypes(2).build());
     }
 
     public void hideDownloadDialog() {
-        Dialog dialog = this.downloadDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.downloadDialog != null && this.downloadDialog.isShowing()) {
             this.downloadDialog.dismiss();
         }
     }
@@ -384,28 +381,27 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
         this.downloadDialog.setContentView(R.layout.ramdut_ram_download_dialog);
         this.downloadDialog.setCanceledOnTouchOutside(false);
         this.downloadDialog.setCancelable(false);
-        this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.downloadProgress = this.downloadDialog.findViewById(R.id.rh_progress_bar);
         ((Button) this.downloadDialog.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
-                RamdutRamVideoPlayerAct.this.setDownloadDialogVideoPlayActivity(view);
+                cancelDownload(view);
             }
         });
     }
 
-    public void setDownloadDialogVideoPlayActivity(View view) {
+    public void cancelDownload(View view) {
         this.isShowDownloadDialog = false;
-        DownloadManager downloadManager2 = this.downloadManager;
-        if (downloadManager2 != null) {
-            downloadManager2.cancel(this.fileDownloadingId);
+        if (this.downloadManager != null) {
+            this.downloadManager.cancel(this.fileDownloadingId);
         }
         hideDownloadDialog();
     }
 
     public void setExoPlayer() {
         try {
-            this.trackSelector = new DefaultTrackSelector(        new AdaptiveTrackSelection.Factory(        new BandwidthMeter() {
+            this.trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new BandwidthMeter() {
                 public TransferListener getTransferListener() {
                     return null;
                 }
@@ -422,9 +418,7 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
             }));
             simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(this, this.trackSelector);
         } catch (Exception e) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("exp_player");
-            sb.append(e.toString());
+            Log.e(TAG, "exp_player" + e);
         }
         Constants.SelVideoUrl = this.videoUrl;
         Log.e(TAG, "setExoPlayer: "+ videoUrl);
@@ -433,7 +427,7 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
         this.mediaSource = new ExtractorMediaSource(Uri.parse(this.videoUrl), this.dataSourceFactory, this.extractorsFactory, null, null);
         this.playerView.setPlayer(simpleExoPlayer);
         simpleExoPlayer.prepare(this.mediaSource, true, false);
-        simpleExoPlayer.setRepeatMode(2);
+        simpleExoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         simpleExoPlayer.setPlayWhenReady(true);
         this.isPlayerIsPlaying = true;
         setExoPlayerListeners();
@@ -441,22 +435,22 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
 
     public void setExoPlayerListeners() {
         simpleExoPlayer.addListener(new Player.EventListener() {
-            public void onPlayerStateChanged(boolean z, int i) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.d("PlayerABC", "onPlayerStateChanged");
                 try {
-                    if (RamdutRamVideoPlayerAct.simpleExoPlayer != null && i != 2) {
-                        if (i != 3) {
-                            if (i == 4 && RamdutRamVideoPlayerAct.simpleExoPlayer != null) {
-                                RamdutRamVideoPlayerAct.this.playbackPosition = 0;
-                                RamdutRamVideoPlayerAct.simpleExoPlayer.seekTo(RamdutRamVideoPlayerAct.this.currentWindow, RamdutRamVideoPlayerAct.this.playbackPosition);
-                                RamdutRamVideoPlayerAct.simpleExoPlayer.setPlayWhenReady(true);
+                    if (simpleExoPlayer != null && playbackState != Player.STATE_BUFFERING) {
+                        if (playbackState != Player.STATE_READY) {
+                            if (playbackState == Player.STATE_ENDED && simpleExoPlayer != null) {
+                                playbackPosition = 0;
+                                simpleExoPlayer.seekTo(currentWindow, playbackPosition);
+                                simpleExoPlayer.setPlayWhenReady(true);
                             }
-                        } else if (!RamdutRamVideoPlayerAct.this.isVideoStarted) {
-                            RamdutRamVideoPlayerAct.this.isVideoStarted = true;
+                        } else if (!isVideoStarted) {
+                            isVideoStarted = true;
                         }
                     }
                 } catch (Error e) {
-                    Log.e("ERROR", e.getMessage().toString());
+                    Log.e("ERROR", e.getMessage());
                 }
             }
 
@@ -464,14 +458,14 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
                 Log.d("PlayerABC", "onTracksChanged");
             }
 
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
             }
 
-            public void onTimelineChanged(Timeline timeline, Object obj, int i) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
 
-            public void onLoadingChanged(boolean z) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("PlayerABC", "onLoadingChanged");
             }
 
@@ -479,11 +473,11 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
                 Log.d("PlayerABC", "onPlayerError");
             }
 
-            public void onRepeatModeChanged(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
                 Log.d("PlayerABC", "onRepeatModeChanged");
             }
 
-            public void onShuffleModeEnabledChanged(boolean z) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 Log.d("PlayerABC", "onShuffleModeEnabledChanged");
             }
 
@@ -501,69 +495,50 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
         private Callback() {
         }
 
-        public void onStart(int i, long j) {
+        public void onStart(int downloadId, long totalBytes) {
             Log.e("onStart: ", "");
         }
 
-        public void onRetry(int i) {
-            Log.d(RamdutRamVideoPlayerAct.TAG, "retry downloadId: " + i);
+        public void onRetry(int downloadId) {
+            Log.d(TAG, "retry downloadId: " + downloadId);
         }
 
-        public void onProgress(int i, long j, long j2) {
-            int i2 = (int) ((100 * j) / j2);
-            Log.d("DOWNLOAD_PROGRESS", " " + i2);
-            RamdutRamVideoPlayerAct.this.downloadProgress.animateProgress(0, RamdutRamVideoPlayerAct.this.lastPercentage, i2);
-            RamdutRamVideoPlayerAct.this.lastPercentage = i2;
+        public void onProgress(int downloadId, long bytesWritten, long totalBytes) {
+            int progress = (int) ((100 * bytesWritten) / totalBytes);
+            Log.d("DOWNLOAD_PROGRESS", " " + progress);
+            downloadProgress.animateProgress(0, lastPercentage, progress);
+            lastPercentage = progress;
         }
 
-        public void onSuccess(int i, String str) {
-            RamdutRamuutils.getDataDirectoryPath(RamdutRamVideoPlayerAct.this);
-            Toast.makeText(RamdutRamVideoPlayerAct.this, "Downloaded successfully", 0).show();
-            StringBuilder sb = new StringBuilder();
-            sb.append(RamdutRamuutils.getDataDirectoryPath(RamdutRamVideoPlayerAct.this));
+        public void onSuccess(int downloadId, String filePath) {
+            Toast.makeText(RamdutRamVideoPlayerAct.this, "Downloaded successfully", Toast.LENGTH_SHORT).show();
             try {
-                RamdutRamZipFileManager.unzip(new File(str), new File(sb.toString()));
+                RamdutRamZipFileManager.unzip(new File(filePath), new File(RamdutRamuutils.getDataDirectoryPath(RamdutRamVideoPlayerAct.this)));
             } catch (IOException e) {
                 e.printStackTrace();
-                RamdutRamVideoPlayerAct.this.hideDownloadDialog();
-                Toast.makeText(RamdutRamVideoPlayerAct.this, "Download failed", 0).show();
+                hideDownloadDialog();
+                Toast.makeText(RamdutRamVideoPlayerAct.this, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
             }
-            long size = new File(str).length();
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(" ");
-            sb2.append(new File(str).delete());
-            Log.d("DELETED ", sb2.toString());
+            long size = new File(filePath).length();
+            Log.d("DELETED ", " " + new File(filePath).delete());
 
-            RamdutRamVideoPlayerAct.this.pauseVideoPlaying();
-            RamdutRamVideoPlayerAct.this.checkAndOpenSelectImageActivity(false);
-            RamdutRamVideoPlayerAct.this.hideDownloadDialog();
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("success: ");
-            sb3.append(i);
-            sb3.append(" size: ");
-            sb3.append(size);
-            Log.d(RamdutRamVideoPlayerAct.TAG, sb3.toString());
+            pauseVideoPlaying();
+            checkAndOpenSelectImageActivity(false);
+            hideDownloadDialog();
+            Log.d(TAG, "success: " + downloadId + " size: " + size);
         }
 
-        public void onFailure(int i, int i2, String str) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("fail: ");
-            sb.append(i);
-            sb.append(" ");
-            sb.append(i2);
-            sb.append(" ");
-            sb.append(str);
-            Log.d(RamdutRamVideoPlayerAct.TAG, sb.toString());
-            RamdutRamVideoPlayerAct.this.hideDownloadDialog();
-            Toast.makeText(RamdutRamVideoPlayerAct.this, "Download failed", 0).show();
+        public void onFailure(int downloadId, int statusCode, String errMsg) {
+            Log.d(TAG, "fail: " + downloadId + " " + statusCode + " " + errMsg);
+            hideDownloadDialog();
+            Toast.makeText(RamdutRamVideoPlayerAct.this, "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
     public void onDestroy() {
-        SimpleExoPlayer simpleExoPlayer2 = simpleExoPlayer;
-        if (simpleExoPlayer2 != null) {
-            simpleExoPlayer2.setPlayWhenReady(false);
-            simpleExoPlayer2.release();
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.setPlayWhenReady(false);
+            simpleExoPlayer.release();
             simpleExoPlayer = null;
         }
         super.onDestroy();
