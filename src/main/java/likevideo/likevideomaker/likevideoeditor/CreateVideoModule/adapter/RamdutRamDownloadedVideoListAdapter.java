@@ -34,7 +34,7 @@ public class RamdutRamDownloadedVideoListAdapter extends BaseAdapter {
     public static int pos;
     public List<String> videosList = new ArrayList();
     public Context context;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
 
     /**
@@ -43,7 +43,7 @@ public class RamdutRamDownloadedVideoListAdapter extends BaseAdapter {
     public RamdutRamDownloadedVideoListAdapter(Context context, ArrayList<String> arrayList) {
         this.context = context;
         this.videosList = arrayList;
-        this.inflter = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
     }
 
     public int getCount() {
@@ -55,7 +55,7 @@ public class RamdutRamDownloadedVideoListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
 
@@ -76,38 +76,36 @@ public class RamdutRamDownloadedVideoListAdapter extends BaseAdapter {
     }
 
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        MyViewHolder adapter;
+        MyViewHolder holder;
         // New views get a holder stored as their tag. Recycled views reuse that tag, so every
         // field has to be reset below.
         if (view == null) {
-            adapter = new MyViewHolder();
+            holder = new MyViewHolder();
             view = LayoutInflater.from(this.context).inflate(R.layout.ramdut_ram_download_adapter_home_video_list, viewGroup, false);
 
-            adapter.effectImageView = (ImageView) view.findViewById(R.id.iv_theme_image);
-            adapter.iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
-            adapter.iv_share = (ImageView) view.findViewById(R.id.iv_share);
+            holder.effectImageView = view.findViewById(R.id.iv_theme_image);
+            holder.iv_delete = view.findViewById(R.id.iv_delete);
+            holder.iv_share = view.findViewById(R.id.iv_share);
 
-            adapter.effectNameTextView = (TextView) view.findViewById(R.id.tv_theme_name);
-            adapter.effectGradientView = (View) view.findViewById(R.id.gradient_view);
-            view.setTag(adapter);
+            holder.effectNameTextView = view.findViewById(R.id.tv_theme_name);
+            holder.effectGradientView = view.findViewById(R.id.gradient_view);
+            view.setTag(holder);
         } else {
-            adapter = (MyViewHolder) view.getTag();
+            holder = (MyViewHolder) view.getTag();
         }
         // Glide loads the thumbnail from the file path and shows the gradient until it is ready.
-        Glide.with(this.context).load(this.videosList.get(i)).apply(new RequestOptions().placeholder((int) R.drawable.card_gradient)).into(adapter.effectImageView);
-        MyViewHolder myViewHolder = adapter;
+        Glide.with(this.context).load(this.videosList.get(i)).apply(new RequestOptions().placeholder(R.drawable.card_gradient)).into(holder.effectImageView);
         // The label is the full file path.
-        myViewHolder.effectNameTextView.setText(this.videosList.get(i));
-        final MyViewHolder myViewHolder2=adapter;
-        adapter.effectImageView.setOnClickListener(new View.OnClickListener() {
+        holder.effectNameTextView.setText(this.videosList.get(i));
+        holder.effectImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // videos only open while the activity allows it
                 if (RamdutRamDownloadedVideoActivity.flag == 1) {
-                    RamdutRamDownloadedVideoListAdapter.this.onBindViewHolderHomeVideoListAdapter(i, view);
+                    openVideo(i, view);
                 }
             }
         });
-        myViewHolder2.iv_delete.setOnClickListener(new View.OnClickListener() {
+        holder.iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The index goes into a static field, and the dialog reads it only when YES is
@@ -152,7 +150,7 @@ public class RamdutRamDownloadedVideoListAdapter extends BaseAdapter {
 
             }
         });
-        myViewHolder2.iv_share.setOnClickListener(new View.OnClickListener() {
+        holder.iv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -160,7 +158,7 @@ public class RamdutRamDownloadedVideoListAdapter extends BaseAdapter {
                 share.setType("video/*");
                 share.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + context.getPackageName());
                 Uri videoURI;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     videoURI = FileProvider.getUriForFile(context, context.getOpPackageName() + ".provider", new File(videosList.get(i)));
                 } else {
                     videoURI = Uri.fromFile(new File(videosList.get(i)));
@@ -178,10 +176,10 @@ public class RamdutRamDownloadedVideoListAdapter extends BaseAdapter {
     /**
      * Opens the file at index i with any app that handles video.
      */
-    public void onBindViewHolderHomeVideoListAdapter(int i, View view) {
+    public void openVideo(int i, View view) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File((String) this.videosList.get(i))), "video/*");
+        intent.setDataAndType(Uri.fromFile(new File(this.videosList.get(i))), "video/*");
         this.context.startActivity(intent);
     }
 }

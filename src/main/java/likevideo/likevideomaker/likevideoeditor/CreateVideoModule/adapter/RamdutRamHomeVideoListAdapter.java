@@ -28,7 +28,7 @@ import likevideo.likevideomaker.likevideoeditor.R;
 public class RamdutRamHomeVideoListAdapter extends BaseAdapter {
     public static int click_pos;
     private Context context;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     private List<String> videosList = new ArrayList();
 
     /**
@@ -41,10 +41,10 @@ public class RamdutRamHomeVideoListAdapter extends BaseAdapter {
     /**
      * Keeps the caller's list by reference, so changes to it show up after the next refresh.
      */
-    public RamdutRamHomeVideoListAdapter(Context context2, ArrayList<String> arrayList) {
-        this.context = context2;
+    public RamdutRamHomeVideoListAdapter(Context context, ArrayList<String> arrayList) {
+        this.context = context;
         this.videosList = arrayList;
-        this.inflter = LayoutInflater.from(context2);
+        this.inflater = LayoutInflater.from(context);
     }
 
     public int getCount() {
@@ -56,7 +56,7 @@ public class RamdutRamHomeVideoListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
 
@@ -68,27 +68,26 @@ public class RamdutRamHomeVideoListAdapter extends BaseAdapter {
     }
 
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        MyViewHolder adapter;
+        MyViewHolder holder;
         if (view == null) {
-            adapter = new MyViewHolder();
+            holder = new MyViewHolder();
             view = LayoutInflater.from(this.context).inflate(R.layout.adapter_ramdut_ram_home_video_list, viewGroup, false);
-            adapter.effectImageView = (ImageView) view.findViewById(R.id.iv_theme_image);
-            adapter.effectNameTextView = (TextView) view.findViewById(R.id.tv_theme_name);
-            adapter.effectGradientView = (View) view.findViewById(R.id.gradient_view);
-            view.setTag(adapter);
+            holder.effectImageView = view.findViewById(R.id.iv_theme_image);
+            holder.effectNameTextView = view.findViewById(R.id.tv_theme_name);
+            holder.effectGradientView = view.findViewById(R.id.gradient_view);
+            view.setTag(holder);
         } else {
-            adapter = (MyViewHolder) view.getTag();
+            holder = (MyViewHolder) view.getTag();
         }
         // The gradient placeholder is shown while Glide loads the thumbnail from the path.
-        Glide.with(this.context).load(this.videosList.get(i)).apply(new RequestOptions().placeholder((int) R.drawable.card_gradient)).into(adapter.effectImageView);
-        MyViewHolder myViewHolder = adapter;
-        myViewHolder.effectNameTextView.setText(this.videosList.get(i));
-        myViewHolder.effectImageView.setOnClickListener(new View.OnClickListener() {
+        Glide.with(this.context).load(this.videosList.get(i)).apply(new RequestOptions().placeholder(R.drawable.card_gradient)).into(holder.effectImageView);
+        holder.effectNameTextView.setText(this.videosList.get(i));
+        holder.effectImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The gate reads a static flag on RamdutRamDownloadedVideoActivity, not anything
                 // in this adapter.
                 if (RamdutRamDownloadedVideoActivity.flag == 1) {
-                    RamdutRamHomeVideoListAdapter.this.onBindViewHolderHomeVideoListAdapter(i, view);
+                    openTemplatePlayer(i, view);
                 }
             }
         });
@@ -98,7 +97,7 @@ public class RamdutRamHomeVideoListAdapter extends BaseAdapter {
     /**
      * Records the tapped index in the static click_pos before the player starts.
      */
-    public void onBindViewHolderHomeVideoListAdapter(int i, View view) {
+    public void openTemplatePlayer(int i, View view) {
         click_pos = i;
         Intent intent = new Intent(this.context, RamdutRamVideoPlayerAct.class);
         // The path is read from RamdutRamCreateMainActivity.VideoList at index i, not from

@@ -25,8 +25,8 @@ public class RamdutRamImageSelectAdapter extends RecyclerView.Adapter<RamdutRamI
     private ArrayList<RamdutRamAlbumFile> imageArray = new ArrayList<>();
     public Context context;
 
-    public RamdutRamImageSelectAdapter(Context context2) {
-        this.context = context2;
+    public RamdutRamImageSelectAdapter(Context context) {
+        this.context = context;
     }
 
     /**
@@ -50,7 +50,6 @@ public class RamdutRamImageSelectAdapter extends RecyclerView.Adapter<RamdutRamI
         Glide.with(this.context).load(this.imageArray.get(i).getPath()).apply(RequestOptions.centerCropTransform().signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))).into(myViewHolder.selectedImageView);
         myViewHolder.selectedImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Context context = RamdutRamImageSelectAdapter.this.context;
                 // When hosted by any other context, taps are ignored.
                 if (context instanceof RamdutSelectImageActivity) {
                     ((RamdutSelectImageActivity) context).imageSelectAdapterTapped(i);
@@ -60,9 +59,8 @@ public class RamdutRamImageSelectAdapter extends RecyclerView.Adapter<RamdutRamI
     }
 
     public int getItemCount() {
-        ArrayList<RamdutRamAlbumFile> arrayList = this.imageArray;
-        if (arrayList != null) {
-            return arrayList.size();
+        if (this.imageArray != null) {
+            return this.imageArray.size();
         }
         return 0;
     }
@@ -72,7 +70,7 @@ public class RamdutRamImageSelectAdapter extends RecyclerView.Adapter<RamdutRamI
 
         MyViewHolder(View view) {
             super(view);
-            this.selectedImageView = (ImageView) view.findViewById(R.id.iv_selected);
+            this.selectedImageView = view.findViewById(R.id.iv_selected);
         }
     }
 }
