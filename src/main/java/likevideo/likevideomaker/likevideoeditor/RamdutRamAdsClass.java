@@ -18,7 +18,7 @@ public class RamdutRamAdsClass {
     /**
      * Shows the ad if one has loaded, else asks for the next one.
      */
-    public void showFacebbokFullscreenAds() {
+    public void showFacebookFullscreenAds() {
         if (interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         } else {

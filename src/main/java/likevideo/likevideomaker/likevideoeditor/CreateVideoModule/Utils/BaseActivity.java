@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity {
     Handler fullScreenHandler = new Handler();
     private ArrayList<String> imageArray = new ArrayList<>();
     public boolean isOpeningNextActivity = false;
-    public boolean isPlayEcoPlayer = true;
+    public boolean isPlayExoPlayer = true;
     public boolean isSelectingOneImage = false;
 
     /**
@@ -175,21 +175,21 @@ public class BaseActivity extends AppCompatActivity {
     public void checkAndOpenCreateVideoActivity(ArrayList<String> imageArray) {
         nextOpenActivityType = NextOpenActivityType.CREATE_VIDEO;
         this.imageArray = imageArray;
-        isPlayEcoPlayer = false ;
+        isPlayExoPlayer = false ;
         openCreateVideoActivity() ;
     }
 
     public void openCreateVideoActivity() {
-        Intent openSettingScreen = new Intent(this, RamdutVideoCreatingActivity.class);
+        Intent openCreateVideoActivity = new Intent(this, RamdutVideoCreatingActivity.class);
         // The list is wrapped with Parceler so it can be carried as an Intent extra.
-        openSettingScreen.putExtra(RamdutRamStringUtils.IMAGE_ARRAY, Parcels.wrap(imageArray));
-        startActivity(openSettingScreen);
+        openCreateVideoActivity.putExtra(RamdutRamStringUtils.IMAGE_ARRAY, Parcels.wrap(imageArray));
+        startActivity(openCreateVideoActivity);
         // This uses a new Handler, not fullScreenHandler, so onStop does not cancel this reset.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 isOpeningNextActivity = false;
-                isPlayEcoPlayer = true;
+                isPlayExoPlayer = true;
             }
         }, 500);
     }
@@ -211,7 +211,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void run() {
                 isOpeningNextActivity = false;
-                isPlayEcoPlayer = true;
+                isPlayExoPlayer = true;
             }
         }, 500);
     }
@@ -242,14 +242,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void openVideoPlayerActivity() {
-        Intent petIntent = new Intent(this, RamdutRamVideoPlayActivity.class);
-        petIntent.putExtra(RamdutRamStringUtils.SAVED_FILE_PATH_Final, savedVideoPath);
+        Intent openVideoPlayerActivity = new Intent(this, RamdutRamVideoPlayActivity.class);
+        openVideoPlayerActivity.putExtra(RamdutRamStringUtils.SAVED_FILE_PATH_Final, savedVideoPath);
         // The downloaded-videos screen starts the player for a result under DELETED_VIDEO, so its
         // onActivityResult receives the player's outcome.
         if (this instanceof RamdutRamDownloadedVideoActivity) {
-            startActivityForResult(petIntent, RamdutRamDownloadedVideoActivity.DELETED_VIDEO);
+            startActivityForResult(openVideoPlayerActivity, RamdutRamDownloadedVideoActivity.DELETED_VIDEO);
         } else {
-            startActivity(petIntent);
+            startActivity(openVideoPlayerActivity);
         }
     }
 
@@ -279,12 +279,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void shareVideoWIthShareIntent(String videoPath) {
-        Uri uri = null;
         File file = new File(videoPath);
 
         // The authority must match a FileProvider declared for package name + ".provider" whose
         // paths cover this file. Otherwise getUriForFile throws IllegalArgumentException.
-        uri = FileProvider.getUriForFile(
+        Uri uri = FileProvider.getUriForFile(
                 getApplicationContext(),
                 getApplicationContext().getPackageName() + ".provider",
                 file);

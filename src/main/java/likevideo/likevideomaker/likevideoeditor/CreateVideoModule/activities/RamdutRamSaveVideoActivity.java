@@ -126,10 +126,10 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
                 // The static ads object is created on first use. Navigation continues whether or
                 // not an ad shows.
                 if(MainActivity.adsClass !=null) {
-                    MainActivity.adsClass.showFacebbokFullscreenAds();
+                    MainActivity.adsClass.showFacebookFullscreenAds();
                 }else {
                     MainActivity.adsClass=new RamdutRamAdsClass(RamdutRamSaveVideoActivity.this);
-                    MainActivity.adsClass.showFacebbokFullscreenAds();
+                    MainActivity.adsClass.showFacebookFullscreenAds();
                 }
 
                 onClickHome();
@@ -142,32 +142,32 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
                 onClickVideoPlayer();
             }
         });
-        iv_whatsapp = (ImageView) findViewById(R.id.iv_whatsapp);
+        iv_whatsapp = findViewById(R.id.iv_whatsapp);
         iv_whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClickWhatsapp();
             }
         });
-        iv_facebook = (ImageView) findViewById(R.id.iv_facebook);
+        iv_facebook = findViewById(R.id.iv_facebook);
         iv_facebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClickFacebook();
             }
         });
-        iv_instagram = (ImageView) findViewById(R.id.iv_instagram);
+        iv_instagram = findViewById(R.id.iv_instagram);
         iv_instagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClickInstagram();
             }
         });
-        iv_twitter = (ImageView) findViewById(R.id.iv_twitter);
+        iv_twitter = findViewById(R.id.iv_twitter);
         iv_twitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClicktwitter();
+                onClickTwitter();
             }
         });
         iv_home =  findViewById(R.id.imghome);
@@ -259,7 +259,7 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
     public void setPlayerInPortrait() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int screenWidth = displayMetrics.heightPixels;
+        int screenHeight = displayMetrics.heightPixels;
         RamdutRamuutils.dpToPx(this, 254);
     }
 
@@ -302,9 +302,9 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
         // button.
         if (RamdutRamStringUtils.identify_save_act.equals("DownloaddeActivity")) {
             cv_next.setVisibility(View.GONE);
-            String i = getIntent().getStringExtra("videopath");
+            String path = getIntent().getStringExtra("videopath");
 
-            videoUri = Uri.parse(i);
+            videoUri = Uri.parse(path);
         } else
         {
 
@@ -593,7 +593,7 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
 
     }
 
-    public void onClicktwitter() {
+    public void onClickTwitter() {
 
         if (getApplicationContext().getPackageManager().getLaunchIntentForPackage("com.twitter.android") != null)
         {
@@ -627,8 +627,8 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
         saveVideoDialog = new Dialog(RamdutRamSaveVideoActivity.this, R.style.ThemeWithCorners1);
         saveVideoDialog.setContentView(R.layout.ramdut_ram_dialog_without_save);
         saveVideoDialog.setCancelable(false);
-        Button btAccept = saveVideoDialog.findViewById(R.id.bt_cancel);
-        btAccept.setOnClickListener(new View.OnClickListener() {
+        Button btCancel = saveVideoDialog.findViewById(R.id.bt_cancel);
+        btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideSaveVideoDialog();
@@ -639,8 +639,8 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
 
             }
         });
-        Button btReject = saveVideoDialog.findViewById(R.id.bt_save);
-        btReject.setOnClickListener(new View.OnClickListener() {
+        Button btSave = saveVideoDialog.findViewById(R.id.bt_save);
+        btSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This button keeps the render: it is saved to the gallery, then the user returns.
@@ -671,8 +671,8 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
         goBackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         goBackDialog.setContentView(R.layout.ramdut_ram_dialog_go_back);
         goBackDialog.setCancelable(false);
-        Button btAccept=goBackDialog.findViewById(R.id.bt_cancel);
-        btAccept.setOnClickListener(new View.OnClickListener() {
+        Button btCancel=goBackDialog.findViewById(R.id.bt_cancel);
+        btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideGoBackDialog();
@@ -681,8 +681,8 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
                 }
             }
         });
-        Button btReject=goBackDialog.findViewById(R.id.bt_yes);
-        btReject.setOnClickListener(new View.OnClickListener() {
+        Button btYes=goBackDialog.findViewById(R.id.bt_yes);
+        btYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideGoBackDialog();
@@ -728,7 +728,7 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
         // The authority must equal the package name plus ".provider", matching the provider
         // declared for this app. getUriForFile throws for files outside its configured paths, and
         // this call is outside the try below.
-        final Uri uriToImage = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", newFile);
+        final Uri videoUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", newFile);
         // Checked again here because this method is also reachable without the per-app checks in
         // the click handlers.
         if (getPackageManager().getLaunchIntentForPackage(pkg_name) != null) {
@@ -736,7 +736,7 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setPackage(pkg_name);
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, RamdutRamStringUtils.SHARE_TEXT + " " + RamdutRamStringUtils.PLAY_STORE_URL);
                 shareIntent.setType("video/*");
                 startActivity(Intent.createChooser(shareIntent, "Share File Using!"));

@@ -362,7 +362,7 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
 
     public void setExoPlayer() {
         // The null check stops a second player from being created while one is still held.
-        if (isPlayEcoPlayer && simpleExoPlayer == null) {
+        if (isPlayExoPlayer && simpleExoPlayer == null) {
             try {
                 trackSelector = new DefaultTrackSelector(
                         new AdaptiveTrackSelection.Factory(new BandwidthMeter() {
