@@ -158,7 +158,7 @@ public class RulesTest {
         for (int row : new int[]{0, 0, 1, 0}) {
             rows.getChildAt(row).performClick();
         }
-        assertEquals(songs[0], RamdutAudioListActivity.selectedAudioClass2.getAudioPath());
+        assertEquals(songs[0], RamdutAudioListActivity.lastTappedAudio.getAudioPath());
 
         // left and back: the row that played plays again at one tap
         screen.pause().resume();

@@ -13,8 +13,6 @@ public abstract class EndlessOnScrollListener extends RecyclerView.OnScrollListe
     private LinearLayoutManager llm;
 
     public EndlessOnScrollListener() {
-
-        this.llm = llm;
     }
 
     @Override

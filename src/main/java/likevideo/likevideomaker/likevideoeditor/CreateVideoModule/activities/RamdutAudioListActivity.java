@@ -61,7 +61,7 @@ public class RamdutAudioListActivity extends AppCompatActivity {
     int requiredTimeDuration = 22;
 
     RamdutRamAudioClass selectedAudioClass;
-    public static RamdutRamAudioClass selectedAudioClass2;
+    public static RamdutRamAudioClass lastTappedAudio;
     RamdutRamAudioCutBottomFragment audioCutBottomFragment;
 
     @Override
@@ -76,7 +76,7 @@ public class RamdutAudioListActivity extends AppCompatActivity {
         audioListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         audioListRecyclerView.addItemDecoration(new RamdutRamMyItemDecoration(this));
         audioCutBottomFragment = new RamdutRamAudioCutBottomFragment();
-        new GetAudioAsyc().execute();
+        new GetAudioAsync().execute();
     }
 
     private void Bindingview() {
@@ -93,7 +93,7 @@ public class RamdutAudioListActivity extends AppCompatActivity {
 
     }
 
-    private class GetAudioAsyc extends AsyncTask<Void, Void, Void> {
+    private class GetAudioAsync extends AsyncTask<Void, Void, Void> {
 
         @Override
         public Void doInBackground(Void... params) {
@@ -115,8 +115,8 @@ public class RamdutAudioListActivity extends AppCompatActivity {
                         String audioAlbum = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
 
                         long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
-                        Uri musicAlbaArt = ContentUris.withAppendedId(sArtworkUri, albumId);
-                        audioList.add(new RamdutRamAudioClass(audioName, audioPath, duration, musicAlbaArt, audioAlbum));
+                        Uri musicAlbumArt = ContentUris.withAppendedId(sArtworkUri, albumId);
+                        audioList.add(new RamdutRamAudioClass(audioName, audioPath, duration, musicAlbumArt, audioAlbum));
                     }
                 }
                 cursor.close();
@@ -211,7 +211,7 @@ public class RamdutAudioListActivity extends AppCompatActivity {
                     mp = new MediaPlayer();
                     selectedAudioClass = audioList.get(position);
                     // The static copy keeps the choice reachable without this activity instance.
-                    selectedAudioClass2 = audioList.get(position);
+                    lastTappedAudio = audioList.get(position);
                     mp.setDataSource(selectedAudioClass.getAudioPath());
                     // prepare is synchronous and blocks until the file is ready to play.
                     mp.prepare();

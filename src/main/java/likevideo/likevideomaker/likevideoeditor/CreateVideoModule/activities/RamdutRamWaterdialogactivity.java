@@ -36,7 +36,7 @@ public class RamdutRamWaterdialogactivity extends BaseActivity {
     private String command = "null";
     String videoUrl = "";
     public long durationInMs;
-    public static java.lang.String output_path;
+    public static String output_path;
     Bitmap bitmap;
 
     @Override
@@ -59,7 +59,7 @@ public class RamdutRamWaterdialogactivity extends BaseActivity {
         progressDialog.setCancelable(false);
         ffmpeg = FFmpeg.getInstance(getApplicationContext());
         // watermarksave runs straight after this, without waiting for either load callback.
-        loadFFMpegBinary1();
+        loadFFMpegBinary();
         watermarksave();
     }
 
@@ -83,7 +83,7 @@ public class RamdutRamWaterdialogactivity extends BaseActivity {
             System.out.println("Empty Folder");
     }
 
-    public void loadFFMpegBinary1() {
+    public void loadFFMpegBinary() {
         try {
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
@@ -114,24 +114,24 @@ public class RamdutRamWaterdialogactivity extends BaseActivity {
         // the audio stream unchanged.
         String[] complexCommand = ("-y -i " + videoUrl+" -i " + getCacheDir() + File.separator + "logo.png -filter_complex overlay=5:5 -preset veryfast -c:a copy " + output_path).split(" ");
         if (complexCommand.length != 0) {
-            execFFmpegBinary1(complexCommand);
+            execFFmpegBinary(complexCommand);
         } else {
             progressDialog.dismiss();
             Toast.makeText(getApplicationContext(), "null command", Toast.LENGTH_LONG).show();
         }
     }
-    private void execFFmpegBinary1(final String[] command) {
+    private void execFFmpegBinary(final String[] command) {
         try {
-            ffmpeg.execute(command, new executeBinaryResponseHandler(command));
+            ffmpeg.execute(command, new WatermarkResponseHandler(command));
         } catch (FFmpegCommandAlreadyRunningException e) {
             progressDialog.dismiss();
             Toast.makeText(getApplicationContext(), "Failed to save Video", Toast.LENGTH_SHORT).show();
         }
     }
-    class executeBinaryResponseHandler extends ExecuteBinaryResponseHandler {
+    class WatermarkResponseHandler extends ExecuteBinaryResponseHandler {
         final String[] commandArray;
 
-        executeBinaryResponseHandler(String[] commandArray) {
+        WatermarkResponseHandler(String[] commandArray) {
             this.commandArray = commandArray;
         }
 
@@ -149,9 +149,9 @@ public class RamdutRamWaterdialogactivity extends BaseActivity {
             // Tells the save screen which flow produced the file, so it is set before that screen
             // starts.
             RamdutRamStringUtils.identify_save_act = "Watermarkactivity";
-            Intent i = new Intent(getApplicationContext(), RamdutRamSaveVideoActivity.class);
-            i.putExtra(RamdutRamStringUtils.SAVED_FILE_PATH_Final, output_path);
-            startActivity(i);
+            Intent intent = new Intent(getApplicationContext(), RamdutRamSaveVideoActivity.class);
+            intent.putExtra(RamdutRamStringUtils.SAVED_FILE_PATH_Final, output_path);
+            startActivity(intent);
             // Finishing removes this dialog, so back from the save screen skips it.
             finish();
         }

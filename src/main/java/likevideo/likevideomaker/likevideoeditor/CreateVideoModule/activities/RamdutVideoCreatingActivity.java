@@ -142,7 +142,7 @@ public class RamdutVideoCreatingActivity extends BaseActivity {
             showImages();
         } else if (requestCode == SELECT_AUDIO) {
             audioStartTime = Integer.parseInt(data.getStringExtra(START_TIME));
-            selectedAudio = RamdutAudioListActivity.selectedAudioClass2;
+            selectedAudio = RamdutAudioListActivity.lastTappedAudio;
             musicTextView.setText(selectedAudio.getAudioName());
         }
     }

@@ -11,7 +11,7 @@ public class RamdutRamAccountProvider {
     /**
      * This key holds the video time as a long.
      */
-    private static final String IS_SELECTED = "key_Selected";
+    private static final String VIDEO_TIME = "key_Selected";
     private final SharedPreferences sharedPreferences;
 
     /**
@@ -24,14 +24,14 @@ public class RamdutRamAccountProvider {
     public void setVideoTime(long time) {
         // apply() writes to disk in the background, while reads in this process see the new value
         // at once.
-        sharedPreferences.edit().putLong(IS_SELECTED, time).apply();
+        sharedPreferences.edit().putLong(VIDEO_TIME, time).apply();
     }
 
     /**
      * Returns the stored long as text, or "0" if it was never set.
      */
     public String getVideoTime() {
-        return String.valueOf(sharedPreferences.getLong(IS_SELECTED, 0));
+        return String.valueOf(sharedPreferences.getLong(VIDEO_TIME, 0));
     }
 
 
