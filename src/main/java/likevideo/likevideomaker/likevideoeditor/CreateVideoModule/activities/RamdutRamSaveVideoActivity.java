@@ -99,7 +99,7 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
         String myDir = getString(R.string.root_directory);
         // Recursively deletes everything under the external root directory each time this screen
         // is created, before any player is built.
-        listAllImages(new File(extendedPath + "/" + myDir + "/"), getString(R.string.root_directory));
+        deleteFolder(new File(extendedPath + "/" + myDir + "/"), getString(R.string.root_directory));
         // Outside the downloaded-video mode, this also removes the shared root_directory. The
         // delete only succeeds if that directory is empty by this point.
         if (!RamdutRamStringUtils.identify_save_act.equals("DownloaddeActivity")) {
@@ -205,7 +205,7 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
      * directory. When listFiles returns null (the path is missing or not a directory), nothing is
      * deleted.
      */
-    private void listAllImages(File dir, String band_name) {
+    private void deleteFolder(File dir, String folderName) {
         File[] files = dir.listFiles();
         if (files != null) {
             for (int i = files.length - 1; i >= 0; i--) {
@@ -213,7 +213,7 @@ public class RamdutRamSaveVideoActivity extends BaseActivity {
                 String strFile = files[i].toString();
                 File file = new File(strFile);
                 if (file.isDirectory()) {
-                    listAllImages(file, file.getName());
+                    deleteFolder(file, file.getName());
 
                 } else {
                     if (file.exists())

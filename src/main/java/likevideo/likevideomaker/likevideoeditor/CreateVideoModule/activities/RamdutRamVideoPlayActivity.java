@@ -243,7 +243,7 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
             // Everything under the app's root directory on external storage is removed on leaving.
             // Any exception is swallowed so that finish always runs.
             File mediaStorageDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + getString(R.string.root_directory) + "/");
-            listAllImages(mediaStorageDir, getString(R.string.root_directory));
+            deleteFolder(mediaStorageDir, getString(R.string.root_directory));
             RamdutRamuutils.root_directory.delete();
             RamdutRamuutils.download_directory.delete();
         } catch (Exception e) {
@@ -252,7 +252,7 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
         finish();
     }
 
-    private void listAllImages(File dir, String type) {
+    private void deleteFolder(File dir, String folderName) {
         File listFile[] = dir.listFiles();
         if (listFile != null) {
             // The recursion empties each subdirectory before that directory is deleted, since
@@ -263,7 +263,7 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
                 String tempTypei = tempFile.getName();
                 {
                     if (tempFile.isDirectory()) {
-                        listAllImages(tempFile, tempTypei);
+                        deleteFolder(tempFile, tempTypei);
                     } else {
                         if (tempFile.exists()) {
                             tempFile.delete();

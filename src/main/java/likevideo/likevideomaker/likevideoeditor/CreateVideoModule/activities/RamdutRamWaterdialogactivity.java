@@ -49,7 +49,7 @@ public class RamdutRamWaterdialogactivity extends BaseActivity {
         File tempFile = new File((rootPath + "/" + rootsName + "/"));
         // Clears the root_directory folder on external storage, files and subfolders, before the
         // video is processed.
-        listAllImages(tempFile, getString(R.string.root_directory));
+        deleteFolder(tempFile, getString(R.string.root_directory));
         RamdutRamuutils.root_directory.delete();
         videoUrl = getIntent().getStringExtra(RamdutRamStringUtils.SAVED_FILE_PATH);
         // Total length, used as the denominator of the progress percentage.
@@ -63,14 +63,14 @@ public class RamdutRamWaterdialogactivity extends BaseActivity {
         watermarksave();
     }
 
-    private void listAllImages(File dirFilePath, String downloadFolder) {
+    private void deleteFolder(File dirFilePath, String folderName) {
         File[] fileList = dirFilePath.listFiles();
         if (fileList != null) {
             for (int i = fileList.length - 1; i >= 0; i--) {
                 String pathOfImage = fileList[i].toString();
                 File file = new File(pathOfImage);
                 if (file.isDirectory())
-                    listAllImages(file, file.getName());
+                    deleteFolder(file, file.getName());
                 else if (file.exists()) {
                     file.delete();
                 }

@@ -258,7 +258,7 @@ public class RamdutSelectImageActivity extends likevideo.likevideomaker.likevide
             String rootPath = Environment.getExternalStorageDirectory().toString();
             String rootsName = getString(R.string.root_directory);
             File mFolder = new File((rootPath + "/" + rootsName + "/"));
-            listAllImages(mFolder, getString(R.string.root_directory));
+            deleteFolder(mFolder, getString(R.string.root_directory));
             RamdutRamuutils.root_directory.delete();
             RamdutRamuutils.download_directory.delete();
         }catch (Exception e){}
@@ -269,14 +269,14 @@ public class RamdutSelectImageActivity extends likevideo.likevideomaker.likevide
      * Walks the entries, recursing into folders and deleting files, then deletes the folder
      * itself. File.delete only removes a folder once it is empty, so the children go first.
      */
-    private void listAllImages(File dirFilePath, String downloadFolder) {
+    private void deleteFolder(File dirFilePath, String folderName) {
         File[] fileList = dirFilePath.listFiles();
         if (fileList != null) {
             for (int i = fileList.length - 1; i >= 0; i--) {
                 String pathOfImage = fileList[i].toString();
                 File file = new File(pathOfImage);
                 if (file.isDirectory())
-                    listAllImages(file,file.getName());
+                    deleteFolder(file,file.getName());
                 else if(file.exists())
                     file.delete();
                 System.out.println(pathOfImage);
@@ -363,7 +363,7 @@ public class RamdutSelectImageActivity extends likevideo.likevideomaker.likevide
             String rootPath = Environment.getExternalStorageDirectory().toString();
             String rootsName = getString(R.string.root_directory);
             File mFolder = new File((rootPath + "/" + rootsName + "/"));
-            listAllImages(mFolder, getString(R.string.root_directory));
+            deleteFolder(mFolder, getString(R.string.root_directory));
             RamdutRamuutils.root_directory.delete();
             RamdutRamuutils.download_directory.delete();
         }catch (Exception e){}

@@ -231,7 +231,7 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
         simpleExoPlayer.setPlayWhenReady(true);
         try {
             File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + getString(R.string.root_directory) + "/");
-            listAllImages(file, getString(R.string.root_directory));
+            deleteFolder(file, getString(R.string.root_directory));
             RamdutRamuutils.root_directory.delete();
             RamdutRamuutils.download_directory.delete();
         } catch (Exception unused) {
@@ -306,7 +306,7 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
     public void onBackPressed() {
         try {
             File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + getString(R.string.root_directory) + "/");
-            listAllImages(file, getString(R.string.root_directory));
+            deleteFolder(file, getString(R.string.root_directory));
             RamdutRamuutils.root_directory.delete();
             RamdutRamuutils.download_directory.delete();
         } catch (Exception unused) {
@@ -317,14 +317,14 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
         super.onBackPressed();
     }
 
-    private void listAllImages(File dir, String name) {
+    private void deleteFolder(File dir, String folderName) {
         File[] files = dir.listFiles();
         if (files != null) {
             for (int i = files.length - 1; i >= 0; i--) {
                 String path = files[i].toString();
                 File file = new File(path);
                 if (file.isDirectory()) {
-                    listAllImages(file, file.getName());
+                    deleteFolder(file, file.getName());
                 } else if (file.exists()) {
                     file.delete();
                 }
