@@ -518,13 +518,11 @@ public class RamdutRamVideoPlayActivity extends BaseActivity {
                         .progressInterval(1, TimeUnit.SECONDS)
                         .priority(Priority.HIGH)
                         .allowedNetworkTypes(1);
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append(RamdutRamuutils.getDownloadDirectoryPath(this));
-                stringBuilder2.append(RamdutRamVideoPlayerAct.templateZipUrl);
-                Log.e("stringBuilder2", ":=====" + stringBuilder2 + "");
+                String destinationPath = RamdutRamuutils.getDownloadDirectoryPath(this) + RamdutRamVideoPlayerAct.templateZipUrl;
+                Log.e("destinationPath", ":=====" + destinationPath);
                 // The id is kept so the dialog's cancel button can cancel this exact request.
                 fileDownloadingId = downloadManager.add(requestBuilder
-                        .destinationFilePath(stringBuilder2.toString())
+                        .destinationFilePath(destinationPath)
                         .downloadCallback(new DownloadCallback() {
 
                             @Override
