@@ -17,6 +17,7 @@ public class RamdutRamVideoControl {
         FFmpegMediaMetadataRetriever retriever = new FFmpegMediaMetadataRetriever();
         retriever.setDataSource(uri.toString());
         String duration = retriever.extractMetadata("duration");
+        retriever.release();
         return duration == null ? 0 : Long.parseLong(duration);
     }
 

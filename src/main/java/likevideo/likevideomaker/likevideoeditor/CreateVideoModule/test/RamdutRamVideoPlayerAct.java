@@ -66,6 +66,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.Utils.BaseActivity;
+import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.Utils.RamdutRamVideoControl;
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.Utils.RamdutRamZipFileManager;
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.Utils.RamdutRamuutils;
 import likevideo.likevideomaker.likevideoeditor.CreateVideoModule.activities.RamdutRamCreateMainActivity;
@@ -74,8 +75,6 @@ import likevideo.likevideomaker.likevideoeditor.R;
 import likevideo.likevideomaker.likevideoeditor.utils.Constants;
 
 import okhttp3.OkHttpClient;
-
-import wseemann.media.FFmpegMediaMetadataRetriever;
 
 public class RamdutRamVideoPlayerAct extends BaseActivity {
     private static final String TAG = "RamdutRamVideoPlayerAct";
@@ -209,11 +208,7 @@ public class RamdutRamVideoPlayerAct extends BaseActivity {
         this.isVideoStarted = false;
         setExoPlayer();
         this.downloadManager = new DownloadManager.Builder().context(this).downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build())).threadPoolSize(3).build();
-        FFmpegMediaMetadataRetriever fFmpegMediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
-        fFmpegMediaMetadataRetriever.setDataSource(RamdutRamCreateMainActivity.VideoList.get(RamdutRamHomeVideoListAdapter.click_pos));
-        String durationText = fFmpegMediaMetadataRetriever.extractMetadata("duration");
-        duration = durationText == null ? 0 : (int) (Long.parseLong(durationText) / 1000);
-        fFmpegMediaMetadataRetriever.release();
+        duration = (int) (RamdutRamVideoControl.getDuration(this, Uri.parse(RamdutRamCreateMainActivity.VideoList.get(RamdutRamHomeVideoListAdapter.click_pos))) / 1000);
         this.btn_create.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
