@@ -97,7 +97,7 @@ public class CreateVideoTest {
         Intent share = shadowOf(saveScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".provider", shared.getAuthority());
-        File saved = new File(new File(RamdutRamuutils.getExternalOutputFileName(app)).getParent(), shared.getLastPathSegment());
+        File saved = new File(RamdutRamuutils.getGalleryFolder(app), shared.getLastPathSegment());
         assertTrue(saved.isFile());
         assertFalse(watermarked.exists());
         saveScreen.findViewById(R.id.cv_next).performClick();

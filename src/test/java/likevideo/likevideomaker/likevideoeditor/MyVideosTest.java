@@ -63,7 +63,7 @@ public class MyVideosTest {
     public void twoSavedVideos() throws Exception {
         TestMedia.prepare();
         home = Robolectric.buildActivity(RamdutRamCreateMainActivity.class).setup().get();
-        File saved = new File(RamdutRamuutils.getExternalOutputFileName(home)).getParentFile();
+        File saved = RamdutRamuutils.getGalleryFolder(home);
         older = TestMedia.video(new File(saved, "VID_older.mp4"), 1);
         newer = TestMedia.video(new File(saved, "VID_newer.mp4"), 1);
         older.setLastModified(newer.lastModified() - 60_000);

@@ -121,14 +121,14 @@ public class RulesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
         assertFalse(watermarked.exists());
         assertEquals(RamdutRamCreateMainActivity.class.getName(), shadowOf(saveScreen).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(new File(RamdutRamuutils.getExternalOutputFileName(home)).getParentFile().list().length > 0);
+        assertFalse(RamdutRamuutils.getGalleryFolder(home).list().length > 0);
     }
 
     @Test
     public void aVideoThatCannotBeCopiedToTheGalleryIsNeitherCalledSavedNorShared() throws Exception {
         Activity home = Robolectric.buildActivity(RamdutRamCreateMainActivity.class).setup().get();
         RamdutRamuutils.getDataDirectoryPath(home); // as the template's download does before
-        File gallery = new File(RamdutRamuutils.getExternalOutputFileName(home)).getParentFile();
+        File gallery = RamdutRamuutils.getGalleryFolder(home);
         assertTrue(gallery.delete() && gallery.createNewFile()); // a file where the gallery folder goes
         File watermarked = TestMedia.video(new File(RamdutRamuutils.makeAppFolder("LIKEVideoStatus"), "VID_1.mp4"), 1);
         RamdutRamWaterdialogactivity.output_path = watermarked.getPath();

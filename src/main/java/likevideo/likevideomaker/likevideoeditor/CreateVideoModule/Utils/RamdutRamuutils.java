@@ -63,12 +63,19 @@ public class RamdutRamuutils {
     }
 
     /**
-     * A new file name in the gallery folder that My Videos lists.
+     * The gallery folder that saved videos go to and My Videos lists.
      */
-    public static String getExternalOutputFileName(Context context) {
+    public static File getGalleryFolder(Context context) {
         File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES + File.separator + context.getString(R.string.app_name));
         folder.mkdirs();
-        return new File(folder, "VID_" + getDateString() + ".mp4").getAbsolutePath();
+        return folder;
+    }
+
+    /**
+     * A new file name in the gallery folder.
+     */
+    public static String getExternalOutputFileName(Context context) {
+        return new File(getGalleryFolder(context), "VID_" + getDateString() + ".mp4").getAbsolutePath();
     }
 
     public static void copyFile(String from, String to) throws IOException {

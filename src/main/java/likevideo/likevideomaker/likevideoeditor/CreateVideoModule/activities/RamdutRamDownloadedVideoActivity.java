@@ -59,7 +59,7 @@ public class RamdutRamDownloadedVideoActivity extends BaseActivity {
 
     void loadVideos() {
         videoList.clear();
-        File[] files = new File(RamdutRamuutils.getExternalOutputFileName(this)).getParentFile().listFiles();
+        File[] files = RamdutRamuutils.getGalleryFolder(this).listFiles();
         if (files != null) {
             Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
             for (File file : files) {
